@@ -1,0 +1,7 @@
+package com.game.client.draw;
+
+/**
+ * Marker type with no members.
+ */
+public interface DragDownReceiver {
+}

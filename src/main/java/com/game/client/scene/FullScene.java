@@ -1,0 +1,79 @@
+package com.game.client.scene;
+
+import com.game.client.draw.MapPoint2D;
+import com.game.graphics.Graphics2D;
+import com.game.graphics.Image;
+
+public class FullScene extends Scene {
+	private Image background;
+	private Image frontground;
+	
+	public FullScene(String name, int currentPosX, int currentPosY) {
+		super(name, currentPosX, currentPosY);
+	}
+	
+	@Override
+	public void init() {
+		super.init();
+		// Cleared again after super.init, so the scene is still marked as not initialised.
+		inited = false;
+	}
+	
+	@Override
+	public void initVisiblePosRange() {
+		super.initVisiblePosRange();
+		
+		// The visible tiles are drawn once into fixed 800x600 buffers, and these are repainted
+		// only when the scene moves a map unit.
+		background = new Image(800, 600);
+		frontground = new Image(800, 600);
+		paint();
+	}
+	
+	@Override
+	protected void handleMoveMapUnit(int ux, int uy) {
+		super.handleMoveMapUnit(ux, uy);
+		
+		paint();
+	}
+	
+	private void paint() {
+		int i, j, w, h;
+		if (background != null) {
+			for (i = startx, w = endx; i <= w; i++) {
+				for (j = starty, h = endy; j <= h; j++) {
+					if (isInMap(i, j)) {
+						// Base tiles go first, then the small tiles over them, in the background
+						// buffer; objects go to a separate front buffer drawn on top.
+						DrawImage2D.DEFAULT_DRAW_IMAGE.draw(background.getGraphics(), getTileImage(i, j),
+								mapToScreenX(i, 800), mapToScreenY(j, 600));
+						DrawImage2D.DEFAULT_DRAW_IMAGE.draw(background.getGraphics(), getSmallTileImage(i, j),
+								mapToScreenX(i, 800), mapToScreenY(j, 600));
+						SAMPLE_OBJECTS_DRAW_IMAGE.draw(frontground.getGraphics(), getObjectImage(i, j),
+								mapToScreenX(i, 800), mapToScreenY(j, 600));
+					}
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void paintScene(Graphics2D g, int x, int y) {
+		// Moves the pre-rendered buffers so the current tile sits at the centre of the stage.
+		int mx = x - mapToScreenX(this.getCurrentXPos()) + stage.getWidth() / 2;
+		int my = y - mapToScreenY(this.getCurrentYPos()) + stage.getHeight() / 2;
+		
+		g.drawImage(background, mx, my);
+		g.drawImage(frontground, mx, my);
+		
+		Point2D p;
+		
+		for (int i = 0; i < point2DList.size(); i ++) {
+			p = point2DList.get(i);
+			p.repaint(g, x, y);
+			if (this.repaintListener != null && p instanceof MapPoint2D) {
+				repaintListener.onRepaint((MapPoint2D) p, g, x, y);
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.game.client.scene;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class KeyEvent {
+}

@@ -1,0 +1,120 @@
+package com.game.resource;
+
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+
+public class FileChannelConvertResource extends ConvertResource<FileChannel>{
+
+	@Override
+	public void destroy() {
+		
+		try {
+			// Throws NullPointerException if no channel was set.
+			prototype().close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+	}
+	
+	public FileChannelConvertResource(FileChannel channel){
+		
+		// Converters are registered before the channel is set, so a null channel still leaves a
+		// usable object.
+		this();
+		
+		prototype(channel);
+	}
+
+	public FileChannelConvertResource() {
+		super();
+		
+		initConverts();
+	}
+	
+	
+	protected void initConverts(){
+		
+		// Primitive, boxed and array classes are each registered, because lookup uses the exact
+		// class of the value passed in.
+		setConvert(Byte.TYPE, FileChannelConverts.BYTE_CONVERT);
+		setConvert(Byte.class, FileChannelConverts.BYTE_CONVERT);
+		setConvert(new byte[0].getClass(), FileChannelConverts.BYTEARRAY_CONVERT);
+		
+		setConvert(Character.TYPE, FileChannelConverts.CHAR_CONVERT);
+		setConvert(Character.class, FileChannelConverts.CHAR_CONVERT);
+		setConvert(new char[0].getClass(), FileChannelConverts.CHARARRAY_CONVERT);
+		
+		setConvert(Short.TYPE, FileChannelConverts.SHORT_CONVERT);
+		setConvert(Short.class, FileChannelConverts.SHORT_CONVERT);
+		setConvert(new short[0].getClass(), FileChannelConverts.SHORTARRAY_CONVERT);
+		
+		setConvert(Integer.TYPE, FileChannelConverts.INT_CONVERT);
+		setConvert(Integer.class, FileChannelConverts.INT_CONVERT);
+		setConvert(new int[0].getClass(), FileChannelConverts.INTARRAY_CONVERT);
+		
+		setConvert(Long.TYPE, FileChannelConverts.LONG_CONVERT);
+		setConvert(Long.class, FileChannelConverts.LONG_CONVERT);
+		setConvert(new long[0].getClass(), FileChannelConverts.LONGARRAY_CONVERT);
+		
+		setConvert(Float.TYPE, FileChannelConverts.FLOAT_CONVERT);
+		setConvert(Float.class, FileChannelConverts.FLOAT_CONVERT);
+		setConvert(new float[0].getClass(), FileChannelConverts.FLOATARRAY_CONVERT);
+		
+		setConvert(Double.TYPE, FileChannelConverts.DOUBLE_CONVERT);
+		setConvert(Double.class, FileChannelConverts.DOUBLE_CONVERT);
+		setConvert(new double[0].getClass(), FileChannelConverts.DOUBLEARRAY_CONVERT);
+		
+	}
+	
+	protected <T> Convert<T> setConvert(Class<T> clz,
+			Convert<T> converter) {
+	
+		return (Convert<T>) super.setConvert(clz, converter);
+	}
+
+	@Override
+	protected <T> Convert<T> getConvert(Class<T> clz) {
+		
+		return (Convert<T>) super.getConvert(clz);
+	}
+
+	@Override
+	protected <T> Convert<T> removeConvert(Class<T> clz) {
+
+		return (Convert<T>) super.removeConvert(clz);
+	}
+
+	@Override
+	protected <T> boolean hasConvert(Class<T> clz) {
+
+		return super.hasConvert(clz);
+	}
+
+	private long length = -1;
+	@Override
+	public long resourceSize() {
+		
+		long size;
+		// The first successful size is cached; a failed lookup returns 0 and is retried next time.
+		if(length != -1)
+			size = length;
+		else{
+			try {
+				size = prototype() != null ? prototype().size() : 0;
+				length = size;
+				
+			} catch (IOException e) {
+				e.printStackTrace();
+				size = 0;
+			}
+		}
+		
+		return size;
+	}
+
+	public static interface Convert<T>  extends com.game.resource.ConvertResource.Convert<FileChannel, T>{
+
+	}
+	
+}
