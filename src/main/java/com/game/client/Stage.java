@@ -39,7 +39,6 @@ public class Stage extends Sprite implements IUpdate,Touchable {
         return stage;
     }
 
-    private static final Stage stage = new Stage();
     public static float velocityX;
     public static float velocityY;
     public static boolean DEBUG = false;

@@ -39,31 +39,31 @@ public class FileChannelConvertResource extends ConvertResource<FileChannel>{
 		// class of the value passed in.
 		setConvert(Byte.TYPE, FileChannelConverts.BYTE_CONVERT);
 		setConvert(Byte.class, FileChannelConverts.BYTE_CONVERT);
-		setConvert(new byte[0].getClass(), FileChannelConverts.BYTEARRAY_CONVERT);
+		setConvert(byte[].class, FileChannelConverts.BYTEARRAY_CONVERT);
 		
 		setConvert(Character.TYPE, FileChannelConverts.CHAR_CONVERT);
 		setConvert(Character.class, FileChannelConverts.CHAR_CONVERT);
-		setConvert(new char[0].getClass(), FileChannelConverts.CHARARRAY_CONVERT);
+		setConvert(char[].class, FileChannelConverts.CHARARRAY_CONVERT);
 		
 		setConvert(Short.TYPE, FileChannelConverts.SHORT_CONVERT);
 		setConvert(Short.class, FileChannelConverts.SHORT_CONVERT);
-		setConvert(new short[0].getClass(), FileChannelConverts.SHORTARRAY_CONVERT);
+		setConvert(short[].class, FileChannelConverts.SHORTARRAY_CONVERT);
 		
 		setConvert(Integer.TYPE, FileChannelConverts.INT_CONVERT);
 		setConvert(Integer.class, FileChannelConverts.INT_CONVERT);
-		setConvert(new int[0].getClass(), FileChannelConverts.INTARRAY_CONVERT);
+		setConvert(int[].class, FileChannelConverts.INTARRAY_CONVERT);
 		
 		setConvert(Long.TYPE, FileChannelConverts.LONG_CONVERT);
 		setConvert(Long.class, FileChannelConverts.LONG_CONVERT);
-		setConvert(new long[0].getClass(), FileChannelConverts.LONGARRAY_CONVERT);
+		setConvert(long[].class, FileChannelConverts.LONGARRAY_CONVERT);
 		
 		setConvert(Float.TYPE, FileChannelConverts.FLOAT_CONVERT);
 		setConvert(Float.class, FileChannelConverts.FLOAT_CONVERT);
-		setConvert(new float[0].getClass(), FileChannelConverts.FLOATARRAY_CONVERT);
+		setConvert(float[].class, FileChannelConverts.FLOATARRAY_CONVERT);
 		
 		setConvert(Double.TYPE, FileChannelConverts.DOUBLE_CONVERT);
 		setConvert(Double.class, FileChannelConverts.DOUBLE_CONVERT);
-		setConvert(new double[0].getClass(), FileChannelConverts.DOUBLEARRAY_CONVERT);
+		setConvert(double[].class, FileChannelConverts.DOUBLEARRAY_CONVERT);
 		
 	}
 	

@@ -44,7 +44,7 @@ public class MarketPanel extends Mir2UI {
 		addChild(new TextField("价格", 152, 8, -1, textSize));
 		addChild(new TextField("持久度",242, 8, -1, textSize));
 		// One row per item, each textSize pixels tall.
-		tableSpr=new LayoutSprite(10,30,275,160,new GridLayout(275,textSize,1,1));
+		tableSpr=new LayoutSprite(10,30,275,160,new LayoutSprite.GridLayout(275,textSize,1,1));
 		addChild(tableSpr);
 		addChild(preBtn=new Button(43,175,24,24,sound,getImage("Prguse", 388)));
 		preBtn.addListener(SingleTapUpEvent.class,new IListener<SingleTapUpEvent>() {

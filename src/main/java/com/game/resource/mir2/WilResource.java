@@ -83,9 +83,9 @@ public class WilResource extends FileChannelConvertResource{
 	// Only checks that the record's first byte lies in the file; a record running past the end is
 	// not caught here.
 	if(position >= 0 && position < resourceSize()){
-      Convert<ImageInfo> c = getConvert(oldVersion 
+      Convert<ImageInfo> c = getConvert((Class<ImageInfo>) (oldVersion 
            		                            ? ImageInfo.class 
-           		        		                : ImageInfoEx.class);
+           		        		                : ImageInfoEx.class));
 	  try {
 		return c.convert(new SampleImageInfo(), prototype(), position);
 	  } catch (IOException e) {

@@ -59,7 +59,7 @@ public class WixResource extends FileChannelConvertResource {
 		if (len < 0 || (len * 4 + 48) > resourceSize() + 4) {
 
 		} else {
-			Convert<int[]> cnvt = getConvert(new int[0].getClass());
+			Convert<int[]> cnvt = getConvert(int[].class);
 			is = new int[len];
 			try {
 				is = cnvt.convert(is, prototype(), 48);

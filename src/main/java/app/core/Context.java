@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * 请求上下文
+ */
+public interface Context {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * 标记接口: 可以被远程调用的接口
+ */
+public interface Remote {
+}

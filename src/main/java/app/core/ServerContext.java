@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * 服务器上下文
+ */
+public interface ServerContext extends Context {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * APP事件
+ */
+public interface AppEvent {
+}

@@ -1,0 +1,75 @@
+package app.net;
+
+import app.core.Connection;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * 默认的应用会话: 连接、会话编号、会话属性和最后活动时间
+ */
+public class DefaultAppSession implements AppSession {
+	protected volatile Connection conn;
+	private volatile String sessionId;
+	private volatile AppHandler handler;
+	private volatile long lastTime;
+	private final Map<Object, Object> attributes = new ConcurrentHashMap<Object, Object>();
+
+	public DefaultAppSession(Connection conn, String sessionId) {
+		this.conn = conn;
+		this.sessionId = sessionId;
+	}
+
+	/**
+	 * 绑定会话所属的处理器
+	 */
+	public void init(AppHandler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * 连接被接受,记下第一次活动时间
+	 */
+	public void onAccpeted() {
+		updateLastTime();
+	}
+
+	/**
+	 * 收到数据时更新最后活动时间
+	 */
+	public void updateLastTime() {
+		lastTime = System.currentTimeMillis();
+	}
+
+	@Override
+	public Object getAttribute(Object key) {
+		return attributes.get(key);
+	}
+
+	@Override
+	public void setAttribute(Object key, Object value) {
+		if (value == null)
+			attributes.remove(key);
+		else
+			attributes.put(key, value);
+	}
+
+	@Override
+	public AppHandler getServerHandler() {
+		return handler;
+	}
+
+	@Override
+	public String getSessionId() {
+		return sessionId;
+	}
+
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
+	}
+
+	@Override
+	public String toString() {
+		return getClass().getSimpleName() + "[" + sessionId + " " + conn + "]";
+	}
+}
