@@ -573,13 +573,11 @@ public class AndroidMir2Activity extends Activity
 				cfile.renameTo(file);
 			}
 
-			boolean reload=false;
 			if(file.exists()&&file.length()==0){
 				file.delete();
-				reload=true;
 			}
 			copy("appconf.properties", this);
-			CommonKits.getProp(reload);
+			CommonKits.getProp(true);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

@@ -91,7 +91,10 @@ public class Mir2FileSystem extends SampleFileSystem{
   
   @Override
   protected File getFile(Object dirType, String filePath) {
-	return new File((File)dirType, filePath);
+	File f = new File((File)dirType, filePath);
+	// CommonKits.repairMirDirFilesName upper-cases the first letter ("npc" -> "Npc"), which a
+	// case-sensitive file system tells apart
+	return f.exists() ? f : new File((File)dirType, filePath.substring(0, 1).toUpperCase() + filePath.substring(1));
   }
   
   public File[] getFiles(Object type, String dirPath) {

@@ -1,0 +1,148 @@
+package com.game.client;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+
+import com.game.client.draw.Button;
+import com.game.client.draw.Sprite;
+import com.game.client.draw.Text;
+import com.game.client.draw.TextField;
+import com.game.client.draw.TextInput;
+import com.game.client.draw.TouchSprite;
+import com.game.client.login.ServListForm;
+import com.game.common.IListener;
+import com.game.event.DownTouchEvent;
+import com.game.event.KeyboardEvent;
+import com.game.event.ResizeEvent;
+import com.game.event.SingleTapUpEvent;
+import com.game.event.UpTouchEvent;
+import com.game.graphics.Graphics2D;
+import com.game.resource.mir2.Mir2AssetsFileSystem;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drives the one stage as the activity does: events queued, run by the next repaint. */
+@RunWith(RobolectricTestRunner.class)
+public class StageTest {
+
+	private final Stage stage = Stage.getInstance();
+	private final Graphics2D g = new Graphics2D(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+	private final List<Object> seen = new ArrayList<Object>();
+	private String serverList;
+
+	@Before
+	public void setUp() {
+		stage.init((IMain) Proxy.newProxyInstance(IMain.class.getClassLoader(), new Class<?>[] { IMain.class },
+				(p, m, a) -> "getMetaValue".equals(m.getName()) ? serverList : null));
+		stage.init("test");
+		stage.setBound(400, 300);
+	}
+
+	private Button button(String name) {
+		Button b = new Button(10, 10, 50, 20, null, null) {
+			@Override
+			protected void onSingleTapUp() {
+				seen.add(name);
+			}
+		};
+		b.setVibrate(false);
+		stage.getMainSprite().addChild(b);
+		return b;
+	}
+
+	private void tap() {
+		stage.onDown(new DownTouchEvent(20, 20));
+		stage.onUp(new UpTouchEvent(20, 20));
+		stage.onSingleTapUp(new SingleTapUpEvent(20, 20));
+		stage.repaint(g);
+	}
+
+	@Test
+	public void aTapPassesAPiercingPanelAndHiddenOrUntouchableButtonsToTheButtonUnder() {
+		button("under");
+		button("hidden").setVisible(false);
+		button("off").setTouchable(false);
+		TouchSprite panel = new TouchSprite(0, 0, 100, 100);
+		panel.setTouchPierce(true);
+		panel.addListener(SingleTapUpEvent.class, (IListener<SingleTapUpEvent>) e -> seen.add("panel"));
+		stage.getMainSprite().addChild(panel);
+
+		tap();
+		assertEquals(List.of("under"), seen);
+
+		panel.setTouchPierce(false);
+		tap();
+		assertEquals(List.of("under", "panel"), seen);
+	}
+
+	@Test
+	public void aKeyReachesOnlyTheFocusedInput() {
+		TextInput focused = new TextInput(0, 0, 50, 20, 10, "ab");
+		TextInput other = new TextInput(0, 30, 50, 20, 10, "ab");
+		stage.getMainSprite().addChild(focused);
+		stage.getMainSprite().addChild(other);
+		focused.focuse();
+
+		stage.onKeyDown(new KeyboardEvent(android.view.KeyEvent.KEYCODE_DEL, false, false, null));
+		stage.repaint(g);
+		assertEquals("a", focused.getInput());
+		assertEquals("ab", other.getInput());
+	}
+
+	@Test
+	public void setBoundFiresOneResizeAndWorkRunsOnTheNextUpdate() {
+		stage.getMainSprite().addListener(ResizeEvent.class, (IListener<ResizeEvent>) e -> seen.add(e.getWidth() + "x" + e.getHeight()));
+		stage.setBound(500, 200);
+		stage.setBound(500, 200);
+		stage.execute(() -> seen.add("run"));
+		assertEquals(List.of("500x200"), seen);
+
+		stage.repaint(g);
+		assertEquals(List.of("500x200", "run"), seen);
+	}
+
+	@Test
+	public void theServerListFormShowsARowPerServedLineAndLoadsTheNoticeOfTheChosenOne() throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String base = "http://127.0.0.1:" + http.getAddress().getPort();
+		http.createContext("/", ex -> {
+			byte[] body = (ex.getRequestURI().getPath().equals("/notice") ? "公告"
+					: "一区|127.0.0.1:1|" + base + "/none\r\n二区|127.0.0.1:1|" + base + "/notice\r\nbad\r\n").getBytes("GBK");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		http.start();
+		try {
+			serverList = base + "/list.txt";
+			Mir2AssetsFileSystem.am = RuntimeEnvironment.getApplication().getAssets();
+			TextField line = new TextField("");
+			Text notice = new Text("");
+			ServListForm form = new ServListForm(stage.getMainSprite(), new Sprite(), line, new Button("start"), notice);
+			stage.getMainSprite().addChild(form);
+			assertEquals(2, form.getChildSize());
+			assertEquals("一区", ((Button) form.getChild(0)).getText());
+			assertEquals("二区", ((Button) form.getChild(1)).getText());
+
+			// the last row is chosen on the next update: its notice is fetched, then it connects (nothing listens on port 1)
+			stage.repaint(g);
+			for (int i = 0; i < 100 && !line.getText().endsWith("！"); i++)
+				Thread.sleep(50);
+			assertEquals("公告", notice.getText());
+			assertEquals("连接服务器失败！", line.getText());
+		} finally {
+			http.stop(0);
+		}
+	}
+}

@@ -1,0 +1,186 @@
+package com.game.stubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import app.rpc.Startup;
+
+import com.game.beans.HeroBagItem;
+import com.game.client.GameApp;
+import com.game.client.IMain;
+import com.game.client.Mir2Client;
+import com.game.client.Stage;
+import com.game.client.chrSel.ChrSel;
+import com.game.client.login.ServerForm;
+import com.game.client.scene.Game;
+import com.game.client.scene.Hero;
+import com.game.client.scene.Hint;
+import com.game.client.scene.MarketPanel;
+import com.game.client.scene.Point2D;
+import com.game.common.BaseSprite;
+import com.game.event.KeyboardEvent;
+import com.game.graphics.Graphics2D;
+import com.game.picture.mir2.CachedMir2PictureManager;
+import com.game.resource.mir2.Mir2AssetsFileSystem;
+import com.game.utils.CommonKits;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Jobs 10-20 through Mir2Client and the game screen, as character select enters it, against the
+ * stand-in servers (Mir200 with LoginSrv and DBServer) started on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameFlowTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final Stage stage = Stage.getInstance();
+	private final Graphics2D g = new Graphics2D(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888));
+	private Mir2Client client;
+	private Game game;
+	private Hero hero;
+
+	/** The host: defaults for every call, a proxy for every interface it hands out. */
+	private static Object host(Object p, Method m, Object[] a) {
+		Class<?> t = m.getReturnType();
+		if (m.getName().startsWith("getMeta") && a != null && a.length == 2)
+			return a[1];
+		if (t.isInterface())
+			return Proxy.newProxyInstance(t.getClassLoader(), new Class<?>[] { t }, GameFlowTest::host);
+		return t == int.class || t == long.class ? (Object) 0 : t == float.class ? 0f : t == boolean.class ? false : null;
+	}
+
+	@Before
+	public void enterTheGame() throws Exception {
+		// an empty client folder: images and the map come from the placeholder assets
+		CommonKits.MIR2_PATH = tmp.getRoot();
+		CachedMir2PictureManager.destory();
+		Mir2AssetsFileSystem.am = RuntimeEnvironment.getApplication().getAssets();
+
+		Startup.main(new String[] { "0", "LoginSrv=" + LoginSrv.class.getName(), "DBServer=" + DBServer.class.getName(),
+				"Mir200=" + Mir200.class.getName() });
+		stage.init((IMain) Proxy.newProxyInstance(IMain.class.getClassLoader(), new Class<?>[] { IMain.class },
+				GameFlowTest::host));
+		stage.init("test");
+		stage.setBound(800, 600);
+
+		// log in and make a hero, then character select's start (ChrSel.startGame)
+		StubStore.regist("player", "pw");
+		client = Mir2Client.getInstance();
+		client.connect("127.0.0.1:" + Startup.getConector().getPort());
+		client.login("player", "pw");
+		ServerForm.serverList = client.getServerList();
+		ServerForm.selIndex = 0;
+		client.connect(ServerForm.serverList[0][1]);
+		client.createHero("Hero1", (byte) 0, (byte) 0, (byte) 0, (byte) 1);
+		String[] role = client.getRoleList()[0];
+		GameApp.change2game("1", "s", role[0], 0, 1, 0, Integer.parseInt(role[5]));
+		game = (Game) stage.getMainSprite();
+		await(() -> game.getChildSize() > 0 && game.getChild(game.getChildSize() - 1) instanceof Hint);
+		((Hint) game.getChild(game.getChildSize() - 1)).onEnter();
+		// the hero, then the welcome notice
+		await(() -> game.getHero() != null && client.getLeftNotices().size() > 0);
+		hero = game.getHero();
+	}
+
+	@After
+	public void stopServers() {
+		Mir2Client.destroy();
+		Startup.getConector().stop();
+		// what the server sent last goes to this game, not to the next test's
+		while (stage.hasRunnable())
+			try {
+				stage.update(0);
+			} catch (RuntimeException e) {
+			}
+		CachedMir2PictureManager.destory();
+		CommonKits.MIR2_PATH = new File(".");
+	}
+
+	/** Runs the stage as the activity's update thread does until cond holds. */
+	private void await(BooleanSupplier cond) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+			BaseSprite.UPDATE_START_TIME = CommonKits.UPDATE_TIME = System.currentTimeMillis();
+			stage.repaint(g);
+			if (cond.getAsBoolean())
+				return;
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private HeroBagItem bagItem(String name) {
+		for (HeroBagItem b : hero.getModel().getHeroBagItems())
+			if (b.getName().equals(name))
+				return b;
+		return null;
+	}
+
+	@Test
+	public void enteringBuildsTheSceneWithTheHeroWhereTheServerPutIt() throws Exception {
+		assertEquals(GameWorld.START_X, hero.getCurrentX());
+		assertEquals(GameWorld.START_Y, hero.getCurrentY());
+		assertNotNull(game.getScene().getActor(GameWorld.MON_ID));
+		assertNotNull(game.getRadarBox());
+		await(() -> GameWorld.MAP_TITLE.equals(game.getScene().getMapTitle()));
+	}
+
+	@Test
+	public void aKeyWalksTheHeroAndTheServerKeepsItsPosition() throws Exception {
+		stage.onKeyDown(new KeyboardEvent(22, false, false, null));
+		await(() -> hero.getCurrentX() == GameWorld.START_X + 1);
+		assertEquals(GameWorld.START_X + 1, client.getServer().getHumModel(hero.getId()).getPosX());
+	}
+
+	@Test
+	public void walkingOntoAnItemPicksItUpIntoTheBag() throws Exception {
+		int items = hero.getModel().getHeroBagItems().size();
+		// a tap on the item (Mir2Client.onEvent)
+		Point2D item = game.getScene().getPoint2D(GameWorld.START_X, GameWorld.START_Y + 3);
+		hero.setTargetPoint(item);
+		await(() -> hero.getModel().getHeroBagItems().size() == items + 1);
+		await(() -> game.getScene().getPoint2D(item.getId()) == null);
+	}
+
+	@Test
+	public void theShopSellsWhatTheGoldCovers() throws Exception {
+		client.getServer().clickNpcCmd(GameWorld.NPC_ID, "@buy");
+		await(() -> MarketPanel.getInstance().getParent() != null);
+		client.getServer().marketBuy(GameWorld.NPC_ID, (byte) 1, (byte) 4, "青铜头盔", 200);
+		await(() -> bagItem("青铜头盔") != null && hero.getModel().getGold() == 800);
+	}
+
+	@Test
+	public void aChatLineComesBackOverTheHero() throws Exception {
+		int notices = client.getLeftNotices().size();
+		// SayInputUI.sendContent
+		client.getServer().say("hello");
+		await(() -> client.getLeftNotices().size() == notices + 1);
+	}
+
+	@Test
+	public void loggingOutReturnsToCharacterSelect() throws Exception {
+		int heroId = hero.getId();
+		client.logoutGame();
+		GameApp.change2chrSel();
+		assertTrue(stage.getMainSprite() instanceof ChrSel);
+		assertNull(client.getServer().getHumModel(heroId));
+	}
+}
