@@ -73,8 +73,6 @@ public class GameWorld {
 		public final int actorId;
 		public final List<HeroItem> depot;
 		public final List<String> team = new ArrayList<String>();
-		public boolean teamOpen;
-		public int attackMode;
 
 		Player(ObjectSession session, HeroCharacter model, List<HeroItem> depot) {
 			this.session = session;
@@ -104,10 +102,10 @@ public class GameWorld {
 		other.setLevel((short) 12);
 		other.setPosX((short) OTHER_X);
 		other.setPosY((short) OTHER_Y);
-		other.getHeroEquips().add(new HeroEquip(0, other, newItem(SWORD), (byte) 2));
-		other.getHeroEquips().add(new HeroEquip(0, other, newItem(CLOTHES), (byte) 1));
-		for (HeroEquip e : other.getHeroEquips())
-			e.setGid(e.getHeroItem().getId());
+		other.setHp(50);
+		HeroItem sword = newItem(SWORD), clothes = newItem(CLOTHES);
+		other.getHeroEquips().add(new HeroEquip(sword.getId(), other, sword, (byte) 2));
+		other.getHeroEquips().add(new HeroEquip(clothes.getId(), other, clothes, (byte) 1));
 	}
 
 	private static Stditem std(int idx, String name, int stdmode, int shape, int looks, int duraMax, int need,
@@ -237,12 +235,6 @@ public class GameWorld {
 			if (e.getSeat() == seat)
 				return e;
 		return null;
-	}
-
-	static void removeBag(HeroCharacter m, HeroBagItem b) {
-		for (Iterator<HeroBagItem> it = m.getHeroBagItems().iterator(); it.hasNext();)
-			if (it.next() == b)
-				it.remove();
 	}
 
 	/** Direction (0 north, clockwise to 7) of a step dx, dy, as HumActor's walks name them. */

@@ -25,8 +25,6 @@ import java.util.List;
  */
 public class Mir200 extends StubServer implements IM2Server {
 
-	private static final String[] ATTACK_MODES = { "[全体攻击模式]", "[和平攻击模式]", "[编组攻击模式]" };
-
 	private final GameWorld world = new GameWorld();
 
 	private interface Send {
@@ -224,7 +222,7 @@ public class Mir200 extends StubServer implements IM2Server {
 			return;
 		final HeroCharacter m = p.model;
 		Stditem std = b.getHeroItem().getStditem();
-		GameWorld.removeBag(m, b);
+		m.getHeroBagItems().remove(b);
 		p.client.removeBagItem(slotId, itemId);
 		m.setHp(Math.min(m.getMaxHp(), m.getHp() + std.getAc()));
 		m.setMp(Math.min(m.getMaxMp(), m.getMp() + std.getMac()));
@@ -244,7 +242,7 @@ public class Mir200 extends StubServer implements IM2Server {
 		HeroBagItem b = GameWorld.bagItem(p.model, slotId, itemId);
 		if (b == null)
 			return;
-		GameWorld.removeBag(p.model, b);
+		p.model.getHeroBagItems().remove(b);
 		p.client.removeBagItem(slotId, itemId);
 		if (posX < 0 || posY < 0) {
 			posX = p.model.getPosX();
@@ -273,7 +271,7 @@ public class Mir200 extends StubServer implements IM2Server {
 		HeroBagItem b = GameWorld.bagItem(m, equipSlotId, p3);
 		if (b == null)
 			return;
-		GameWorld.removeBag(m, b);
+		m.getHeroBagItems().remove(b);
 		p.client.removeBagItem(equipSlotId, p3);
 		HeroEquip old = GameWorld.equip(m, slotId);
 		if (old != null) {
@@ -427,7 +425,7 @@ public class Mir200 extends StubServer implements IM2Server {
 			return;
 		if (page != GameWorld.BOX_SELL && page != GameWorld.BOX_STORE)
 			return;
-		GameWorld.removeBag(m, b);
+		m.getHeroBagItems().remove(b);
 		p.client.removeBagItem(slotId, p3);
 		if (page == GameWorld.BOX_SELL) {
 			m.setGold(m.getGold() + b.getHeroItem().getStditem().getPrice() / 2);
@@ -476,10 +474,8 @@ public class Mir200 extends StubServer implements IM2Server {
 				maxDuras);
 	}
 
-	public synchronized void teamOpen(boolean enable) {
-		Player p = me();
-		if (p != null)
-			p.teamOpen = enable;
+	/** The client keeps the allow box itself; nothing comes back. */
+	public void teamOpen(boolean enable) {
 	}
 
 	/** A team of the hero and the named player, the hero first. */
@@ -517,12 +513,7 @@ public class Mir200 extends StubServer implements IM2Server {
 		p.client.refreshTeamMembers(p.team.toArray(new String[0]));
 	}
 
-	public synchronized void changeAttackMode() {
-		Player p = me();
-		if (p == null)
-			return;
-		p.attackMode = (p.attackMode + 1) % ATTACK_MODES.length;
-		p.client.changeAttackMode(ATTACK_MODES[p.attackMode]);
+	public void changeAttackMode() {
 	}
 
 	/** The line goes to everyone, spoken by the hero. */
@@ -539,7 +530,7 @@ public class Mir200 extends StubServer implements IM2Server {
 	}
 
 	/** The model of a hero shown in the scene, for the hero panel (a long press). */
-	public HeroCharacter getHumModel(int playerSign) {
+	public synchronized HeroCharacter getHumModel(int playerSign) {
 		return world.model(playerSign);
 	}
 

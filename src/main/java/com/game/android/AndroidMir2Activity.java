@@ -657,7 +657,8 @@ public class AndroidMir2Activity extends Activity
 									public void run() {
 										DefaultClientObjectConnection conn = (DefaultClientObjectConnection)
 												Mir2Client.getInstance().getConnection();
-										if (CommonKits.NetworkDelay > getSpeed() && conn.isClosed() && !conn.isReconnect()) {
+										// Mir2Client.ping2Srv marks a closed connection's delay -1
+										if ((CommonKits.NetworkDelay > getSpeed() || CommonKits.NetworkDelay == -1) && conn.isClosed() && !conn.isReconnect()) {
 
 											Dialog.getInstance().show("服务器连接断开", false, new Runnable() {
 												@Override

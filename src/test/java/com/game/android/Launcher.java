@@ -161,6 +161,9 @@ public class Launcher {
 		case "text":
 			a.getView().onCreateInputConnection(new EditorInfo()).commitText(line.substring(4).trim(), 1);
 			break;
+		case "enter":
+			a.getView().onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+			break;
 		case "wait":
 			idle(Long.parseLong(w[1]));
 			break;

@@ -1,9 +1,12 @@
 package com.game.client.scene;
 
+import com.game.client.Mir2Client;
+import com.game.client.draw.Mir2Animation;
 import com.game.client.draw.SayInputUI;
 import com.game.client.draw.Sprite;
 import com.game.client.draw.TextField;
 import com.game.event.UpTouchEvent;
+import com.game.graphics.Graphics2D;
 
 /**
  * 操作栏: joystick at the bottom left, chat input at the bottom centre with the quick item slots
@@ -46,6 +49,32 @@ public class OprateBar extends Sprite {
 		icoBar.setPoint(w - icoBar.getWidth(), h - icoBar.getHeight());
 		skillBar.setPoint(w - skillBar.getWidth(), icoBar.getCanvasY() - skillBar.getHeight() - SPACE);
 		attackMode.setPoint(SPACE, ctrl.getCanvasY() - attackMode.getHeight() - SPACE);
+	}
+
+	/**
+	 * The notices (Mir2Client.showNotice) while they fade: the left list down the left side under
+	 * the status line, the hero's list upward from above the hero.
+	 */
+	@Override
+	protected void paint(Graphics2D g, int x, int y) {
+		super.paint(g, x, y);
+		int top = 24;
+		for (Mir2Animation ani : Mir2Client.getInstance().getLeftNotices()) {
+			if (ani.isRuning()) {
+				ani.repaint(g, SPACE, top);
+				top += ani.getHeight();
+			}
+		}
+		Hero hero = Mir2Client.getInstance().getHero();
+		if (hero != null) {
+			int bottom = hero.getStageCanvasY() - 90;
+			for (Mir2Animation ani : Mir2Client.getInstance().getHeroNotices()) {
+				if (ani.isRuning()) {
+					bottom -= ani.getHeight();
+					ani.repaint(g, hero.getStageCanvasX() - ani.getWidth() / 2, bottom);
+				}
+			}
+		}
 	}
 
 	/**

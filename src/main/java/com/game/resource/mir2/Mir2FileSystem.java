@@ -91,10 +91,7 @@ public class Mir2FileSystem extends SampleFileSystem{
   
   @Override
   protected File getFile(Object dirType, String filePath) {
-	File f = new File((File)dirType, filePath);
-	// CommonKits.repairMirDirFilesName upper-cases the first letter ("npc" -> "Npc"), which a
-	// case-sensitive file system tells apart
-	return f.exists() ? f : new File((File)dirType, filePath.substring(0, 1).toUpperCase() + filePath.substring(1));
+	return new File((File)dirType, filePath);
   }
   
   public File[] getFiles(Object type, String dirPath) {
@@ -121,7 +118,10 @@ public class Mir2FileSystem extends SampleFileSystem{
   
   
   public static File getFile(File dir,String filePath) {
-	return new File(dir, filePath);
+	File f = new File(dir, filePath);
+	// CommonKits.repairMirDirFilesName upper-cases the first letter ("npc" -> "Npc"), which a
+	// case-sensitive file system tells apart
+	return f.exists() ? f : new File(dir, filePath.substring(0, 1).toUpperCase() + filePath.substring(1));
   }
 
   @Override
