@@ -21,12 +21,12 @@ public class IniEditorTest {
 	@Test
 	public void loadsSetsWritesAndReloadsAChangedFile() throws Exception {
 		final File file = tmp.newFile("server.ini");
-		Files.write(file.toPath(), ("; 注释\r\n[Server]\r\nName=传奇\r\nPort=7000\r\nUrl=a=b\r\n；全角注释\r\n[Other]\r\nOn=true\r\n").getBytes(GBK));
+		Files.write(file.toPath(), ("; 注释\r\n[Server]\r\nName=一区\r\nPort=7000\r\nUrl=a=b\r\n；全角注释\r\n[Other]\r\nOn=true\r\n").getBytes(GBK));
 		file.setLastModified(1000000L);
 
 		final IniEditor ini = new IniEditor();
 		ini.load(file);
-		assertEquals("传奇", ini.getString("server", "NAME"));
+		assertEquals("一区", ini.getString("server", "NAME"));
 		assertEquals(7000, ini.getInt("SERVER", "port"));
 		assertEquals("a=b", ini.getString("Server", "Url"));
 		assertEquals(true, ini.getBool("other", "on"));
@@ -37,7 +37,7 @@ public class IniEditorTest {
 		ini.setValue("New", "Key", "值");
 		ini.write(file);
 		final String written = new String(Files.readAllBytes(file.toPath()), GBK);
-		assertEquals("[New]\r\nKey=值\r\n[Other]\r\nOn=true\r\n[Server]\r\nName=传奇\r\nPort=7100\r\nUrl=a=b\r\n", written);
+		assertEquals("[New]\r\nKey=值\r\n[Other]\r\nOn=true\r\n[Server]\r\nName=一区\r\nPort=7100\r\nUrl=a=b\r\n", written);
 
 		// an edit on disk is picked up by the reload, a section dropped from the file is gone
 		Files.write(file.toPath(), "[Server]\r\nPort=8000\r\n".getBytes(GBK));
