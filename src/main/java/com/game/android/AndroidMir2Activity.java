@@ -183,8 +183,6 @@ public class AndroidMir2Activity extends Activity
 			}
 		}
 
-		soundPlayer.init(context, CommonKits.getClientPath() + "/Wav/");
-
 		setContentView(view);
 
 		if (stage.getMainSprite() == null) {
@@ -578,6 +576,7 @@ public class AndroidMir2Activity extends Activity
 			}
 			copy("appconf.properties", this);
 			CommonKits.getProp(true);
+			soundPlayer.init(getApplicationContext(), CommonKits.getClientPath() + "/Wav/");
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

@@ -37,7 +37,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Jobs 1-3: the app started from its splash, against a web site on 127.0.0.1 that answers 404
+ * Jobs 1-3 and the start of 21: the app started from its splash, against a web site on 127.0.0.1 that answers 404
  * unless a file is put there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +110,11 @@ public class AppStartTest {
 			lit += (p & 0xffffff) != 0 ? 1 : 0;
 		}
 		assertTrue("lit pixels: " + lit, lit > px.length / 2);
+		// job 21: an effect of Sound.lst (104, the click) plays on this first start
+		app.get().getSoundPlayer().playSound(104);
+		Launcher.idle(500);
+		assertTrue(shadowOf(((SoundPoolPlayer) app.get().getSoundPlayer()).getSoundPool())
+				.wasPathPlayed(new File(client, "Wav/Click.wav").getAbsolutePath()));
 	}
 
 	@Test
