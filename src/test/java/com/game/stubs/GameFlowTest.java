@@ -3,7 +3,6 @@ package com.game.stubs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
@@ -15,6 +14,8 @@ import com.game.client.IMain;
 import com.game.client.Mir2Client;
 import com.game.client.Stage;
 import com.game.client.chrSel.ChrSel;
+import com.game.client.draw.Dialog;
+import com.game.client.draw.LayoutSprite;
 import com.game.client.login.ServerForm;
 import com.game.client.scene.Game;
 import com.game.client.scene.Hero;
@@ -22,7 +23,11 @@ import com.game.client.scene.Hint;
 import com.game.client.scene.MarketPanel;
 import com.game.client.scene.Point2D;
 import com.game.common.BaseSprite;
+import com.game.event.DownTouchEvent;
+import com.game.event.InputListener;
 import com.game.event.KeyboardEvent;
+import com.game.event.SingleTapUpEvent;
+import com.game.event.UpTouchEvent;
 import com.game.graphics.Graphics2D;
 import com.game.picture.mir2.CachedMir2PictureManager;
 import com.game.resource.mir2.Mir2AssetsFileSystem;
@@ -57,10 +62,14 @@ public class GameFlowTest {
 	private Mir2Client client;
 	private Game game;
 	private Hero hero;
+	/** The input that the host's soft keyboard types into (IMain.showInput). */
+	private static InputListener typing;
 
 	/** The host: defaults for every call, a proxy for every interface it hands out. */
 	private static Object host(Object p, Method m, Object[] a) {
 		Class<?> t = m.getReturnType();
+		if (m.getName().equals("showInput"))
+			typing = (InputListener) a[0];
 		if (m.getName().startsWith("getMeta") && a != null && a.length == 2)
 			return a[1];
 		if (t.isInterface())
@@ -126,6 +135,14 @@ public class GameFlowTest {
 		throw new AssertionError("timed out");
 	}
 
+	/** A finger's tap on the middle of a control, as the activity hands it to the stage. */
+	private void tap(BaseSprite control) {
+		int x = control.getStageCanvasX() + control.getWidth() / 2, y = control.getStageCanvasY() + control.getHeight() / 2;
+		stage.onDown(new DownTouchEvent(x, y));
+		stage.onUp(new UpTouchEvent(x, y));
+		stage.onSingleTapUp(new SingleTapUpEvent(x, y));
+	}
+
 	private HeroBagItem bagItem(String name) {
 		for (HeroBagItem b : hero.getModel().getHeroBagItems())
 			if (b.getName().equals(name))
@@ -162,25 +179,35 @@ public class GameFlowTest {
 	@Test
 	public void theShopSellsWhatTheGoldCovers() throws Exception {
 		client.getServer().clickNpcCmd(GameWorld.NPC_ID, "@buy");
-		await(() -> MarketPanel.getInstance().getParent() != null);
-		client.getServer().marketBuy(GameWorld.NPC_ID, (byte) 1, (byte) 4, "青铜头盔", 200);
+		MarketPanel shop = MarketPanel.getInstance();
+		await(() -> shop.getParent() != null);
+		// the fifth row, then OK (the panel's last button but the close box)
+		tap(((LayoutSprite) shop.getChild(3)).getChild(4));
+		tap(shop.getChild(shop.getChildSize() - 2));
 		await(() -> bagItem("青铜头盔") != null && hero.getModel().getGold() == 800);
 	}
 
 	@Test
 	public void aChatLineComesBackOverTheHero() throws Exception {
 		int notices = client.getLeftNotices().size();
-		// SayInputUI.sendContent
-		client.getServer().say("hello");
+		// the chat box, typed into, then the keyboard's Enter
+		typing = null;
+		tap(game.getOb().getSayInput().getChild(0));
+		await(() -> typing != null);
+		typing.commitText("hello", 5);
+		typing.onEnter(() -> {
+		});
 		await(() -> client.getLeftNotices().size() == notices + 1);
 	}
 
 	@Test
 	public void loggingOutReturnsToCharacterSelect() throws Exception {
 		int heroId = hero.getId();
-		client.logoutGame();
-		GameApp.change2chrSel();
-		assertTrue(stage.getMainSprite() instanceof ChrSel);
+		// Back, then the dialog's OK
+		stage.onKeyDown(new KeyboardEvent(4, false, false, null));
+		await(() -> Dialog.getInstance().isShow());
+		tap(Dialog.getInstance().getChild(0));
+		await(() -> stage.getMainSprite() instanceof ChrSel);
 		assertNull(client.getServer().getHumModel(heroId));
 	}
 }
