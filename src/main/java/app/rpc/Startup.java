@@ -15,52 +15,54 @@ import java.lang.reflect.Method;
  * 监听开始后返回,服务器线程继续运行;启动失败时抛出IllegalStateException.
  */
 public class Startup {
-	private static DefaultObjectConnector conector;
+    private static DefaultObjectConnector conector;
 
-	public static DefaultObjectConnector getConector() {
-		return conector;
-	}
+    public static DefaultObjectConnector getConector() {
+        return conector;
+    }
 
-	public static void main(String[] args) {
-		try {
-			start(args);
-		} catch (Exception e) {
-			throw new IllegalStateException("Startup " + String.join(" ", args) + ": " + e, e);
-		}
-	}
+    public static void main(String[] args) {
+        try {
+            start(args);
+        } catch (Exception e) {
+            throw new IllegalStateException("Startup " + String.join(" ", args) + ": " + e, e);
+        }
+    }
 
-	private static void start(String[] args) throws Exception {
-		DefaultObjectConnector c = new DefaultObjectConnector();
-		c.setServer(true);
-		c.setPort(Integer.parseInt(args[0]));
-		DefaultObjectServerHandler handler = new DefaultObjectServerHandler();
-		c.setHandler(handler);
-		conector = c;
-		for (int i = 1; i < args.length; i++) {
-			int eq = args[i].indexOf('=');
-			if (eq > 0) {
-				String name = args[i].substring(0, eq);
-				Class<?> cls = Class.forName(args[i].substring(eq + 1));
-				Object instance = cls.getDeclaredConstructor().newInstance();
-				try {
-					Method init = cls.getMethod("onRemoteInit");
-					init.invoke(instance);
-				} catch (NoSuchMethodException e) {
-					// 服务没有初始化方法
-				}
-				handler.setAttribute(name, new DefaultServiceObject(handler, name, instance, remoteInterface(cls)));
-			} else {
-				((PluginHandler) Class.forName(args[i]).getDeclaredConstructor().newInstance()).init(handler);
-			}
-		}
-		c.start();
-		System.out.println("Startup: listening on 127.0.0.1:" + c.getPort());
-	}
+    private static void start(String[] args) throws Exception {
+        DefaultObjectConnector c = new DefaultObjectConnector();
+        c.setServer(true);
+        c.setPort(Integer.parseInt(args[0]));
+        DefaultObjectServerHandler handler = new DefaultObjectServerHandler();
+        c.setHandler(handler);
+        conector = c;
+        for (int i = 1; i < args.length; i++) {
+            int eq = args[i].indexOf('=');
+            if (eq > 0) {
+                String name = args[i].substring(0, eq);
+                Class<?> cls = Class.forName(args[i].substring(eq + 1));
+                Object instance = cls.getDeclaredConstructor().newInstance();
+                try {
+                    Method init = cls.getMethod("onRemoteInit");
+                    init.invoke(instance);
+                } catch (NoSuchMethodException e) {
+                    // 服务没有初始化方法
+                }
+                handler.setAttribute(name, new DefaultServiceObject(handler, name, instance, remoteInterface(cls)));
+            } else {
+                ((PluginHandler) Class.forName(args[i]).getDeclaredConstructor().newInstance()).init(handler);
+            }
+        }
+        c.start();
+        System.out.println("Startup: listening on 127.0.0.1:" + c.getPort());
+    }
 
-	private static Class<?> remoteInterface(Class<?> cls) {
-		for (Class<?> k = cls; k != null; k = k.getSuperclass())
-			if (k.getInterfaces().length > 0)
-				return k.getInterfaces()[0];
-		return cls;
-	}
+    private static Class<?> remoteInterface(Class<?> cls) {
+        for (Class<?> k = cls; k != null; k = k.getSuperclass()) {
+            if (k.getInterfaces().length > 0) {
+                return k.getInterfaces()[0];
+            }
+        }
+        return cls;
+    }
 }

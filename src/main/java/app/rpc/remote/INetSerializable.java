@@ -8,7 +8,7 @@ import java.io.ObjectOutput;
  */
 public interface INetSerializable {
 
-	void readData(ObjectInput in);
+    void readData(ObjectInput in);
 
-	void writeData(ObjectOutput out);
+    void writeData(ObjectOutput out);
 }

@@ -5,13 +5,13 @@ package app.rpc.remote;
  */
 public interface InetObject {
 
-	/**
-	 * 对象名称
-	 */
-	String getHandle();
+    /**
+     * 对象名称
+     */
+    String getHandle();
 
-	/**
-	 * 对象接口的方法集合(DefaultRemoteMethodCollection)
-	 */
-	Object getMethodCollection();
+    /**
+     * 对象接口的方法集合(DefaultRemoteMethodCollection)
+     */
+    Object getMethodCollection();
 }

@@ -5,9 +5,9 @@ package app.rpc.remote;
  */
 public interface ObjectConnection {
 
-	ObjectSession getSession();
+    ObjectSession getSession();
 
-	void close();
+    void close();
 
-	boolean isClosed();
+    boolean isClosed();
 }

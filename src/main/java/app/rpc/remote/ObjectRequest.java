@@ -10,5 +10,5 @@ import java.io.ObjectInput;
  */
 public interface ObjectRequest extends AppRequest {
 
-	ObjectInput getInput() throws IOException;
+    ObjectInput getInput() throws IOException;
 }

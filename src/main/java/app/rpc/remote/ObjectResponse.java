@@ -10,5 +10,5 @@ import java.io.ObjectOutput;
  */
 public interface ObjectResponse extends AppResponse {
 
-	ObjectOutput getOutput() throws IOException;
+    ObjectOutput getOutput() throws IOException;
 }

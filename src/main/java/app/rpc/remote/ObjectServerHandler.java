@@ -9,31 +9,31 @@ import app.net.AppMessageFactory;
  */
 public interface ObjectServerHandler extends AppHandler {
 
-	IFilterChain getFilterChain();
+    IFilterChain getFilterChain();
 
-	/**
-	 * true: 同一会话的请求按到达顺序逐个执行;false: 请求各自在工作线程中执行
-	 */
-	void setMessageFlow(boolean flow);
+    /**
+     * true: 同一会话的请求按到达顺序逐个执行;false: 请求各自在工作线程中执行
+     */
+    void setMessageFlow(boolean flow);
 
-	void setMessageFactory(AppMessageFactory factory);
+    void setMessageFactory(AppMessageFactory factory);
 
-	AppMessageFactory getMessageFactory();
+    AppMessageFactory getMessageFactory();
 
-	void setRemoteMethodFactory(DefaultRemoteMethodFactory factory);
+    void setRemoteMethodFactory(DefaultRemoteMethodFactory factory);
 
-	DefaultRemoteMethodFactory getRemoteMethodFactory();
+    DefaultRemoteMethodFactory getRemoteMethodFactory();
 
-	ServiceManager getServiceManager();
+    ServiceManager getServiceManager();
 
-	/**
-	 * 协议名
-	 */
-	String getProtocol();
+    /**
+     * 协议名
+     */
+    String getProtocol();
 
-	boolean contains(String name);
+    boolean contains(String name);
 
-	Object getAttribute(String name);
+    Object getAttribute(String name);
 
-	void setAttribute(String name, Object value);
+    void setAttribute(String name, Object value);
 }

@@ -7,16 +7,16 @@ import app.net.AppSession;
  */
 public interface ObjectSession extends AppSession {
 
-	/**
-	 * 获得对方名为name的对象的代理
-	 */
-	<T> T getRemote(String name, Class<T> iface);
+    /**
+     * 获得对方名为name的对象的代理
+     */
+    <T> T getRemote(String name, Class<T> iface);
 
-	/**
-	 * 已经获得过的远程对象,没有时返回null
-	 */
-	RemoteObject getRemoteObject(String name);
+    /**
+     * 已经获得过的远程对象,没有时返回null
+     */
+    RemoteObject getRemoteObject(String name);
 
-	@Override
-	ObjectServerHandler getServerHandler();
+    @Override
+    ObjectServerHandler getServerHandler();
 }

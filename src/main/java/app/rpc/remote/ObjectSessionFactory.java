@@ -7,5 +7,5 @@ import app.core.Connection;
  */
 public interface ObjectSessionFactory {
 
-	ObjectSession create(Connection conn, Object id);
+    ObjectSession create(Connection conn, Object id);
 }

@@ -5,7 +5,7 @@ package app.rpc.remote;
  */
 public interface PluginHandler {
 
-	void init(ObjectServerHandler handler);
+    void init(ObjectServerHandler handler);
 
-	void destroy();
+    void destroy();
 }

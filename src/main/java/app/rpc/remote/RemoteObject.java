@@ -5,5 +5,5 @@ package app.rpc.remote;
  */
 public interface RemoteObject extends InetObject {
 
-	Object getProxy();
+    Object getProxy();
 }

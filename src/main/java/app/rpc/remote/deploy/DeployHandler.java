@@ -8,8 +8,8 @@ import app.rpc.remote.ServiceObject;
  */
 public interface DeployHandler {
 
-	/**
-	 * 会话中句柄key对应的部署服务对象,没有时返回null
-	 */
-	ServiceObject getServiceObject(ObjectSession session, Object key);
+    /**
+     * 会话中句柄key对应的部署服务对象,没有时返回null
+     */
+    ServiceObject getServiceObject(ObjectSession session, Object key);
 }

@@ -9,8 +9,8 @@ import java.io.IOException;
  */
 public class DefaultClientObjectConnectionFactory {
 
-	public ObjectConnection create(RemoteUrl url, String username, String password) throws IOException {
-		return new DefaultClientObjectConnection(url.getProtocol(), url.getHostName(), url.getPort(), url.getPath(),
-				username, password);
-	}
+    public ObjectConnection create(RemoteUrl url, String username, String password) throws IOException {
+        return new DefaultClientObjectConnection(url.getProtocol(), url.getHostName(), url.getPort(), url.getPath(),
+                username, password);
+    }
 }

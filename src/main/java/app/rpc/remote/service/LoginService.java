@@ -16,39 +16,39 @@ import java.io.ObjectInput;
  * 重连时会话沿用原会话编号;应答为会话编号.
  */
 public class LoginService implements app.rpc.remote.Service {
-	protected ObjectServerHandler handler;
+    protected ObjectServerHandler handler;
 
-	@Override
-	public void init(ObjectServerHandler handler) {
-		this.handler = handler;
-	}
+    @Override
+    public void init(ObjectServerHandler handler) {
+        this.handler = handler;
+    }
 
-	@Override
-	public void doService(ObjectRequest req, ObjectResponse resp) throws Exception {
-		ObjectInput in = req.getInput();
-		String username = in.readUTF();
-		in.readUTF(); // 密码
-		String sessionId = in.readBoolean() ? in.readUTF() : null;
-		ObjectSession session = (ObjectSession) req.getSession();
-		onSuccess(new LoginParameter(username, sessionId), session);
-		resp.setStatus(AppResponse.STATUS_SUCCESS);
-		resp.getOutput().writeUTF(session.getSessionId());
-		resp.flush();
-	}
+    @Override
+    public void doService(ObjectRequest req, ObjectResponse resp) throws Exception {
+        ObjectInput in = req.getInput();
+        String username = in.readUTF();
+        in.readUTF(); // 密码
+        String sessionId = in.readBoolean() ? in.readUTF() : null;
+        ObjectSession session = (ObjectSession) req.getSession();
+        onSuccess(new LoginParameter(username, sessionId), session);
+        resp.setStatus(AppResponse.STATUS_SUCCESS);
+        resp.getOutput().writeUTF(session.getSessionId());
+        resp.flush();
+    }
 
-	/**
-	 * 登录成功: 重连的会话改用原会话编号,会话登记到处理器
-	 */
-	protected void onSuccess(LoginParameter login, ObjectSession session) throws IOException {
-		DefaultObjectConnection s = (DefaultObjectConnection) session;
-		if (login.getSessionId() != null) {
-			((DefaultObjectServerHandler) handler).removeSession(s);
-			s.setSessionId(login.getSessionId());
-		}
-		((DefaultObjectServerHandler) handler).addSession(s);
-	}
+    /**
+     * 登录成功: 重连的会话改用原会话编号,会话登记到处理器
+     */
+    protected void onSuccess(LoginParameter login, ObjectSession session) throws IOException {
+        DefaultObjectConnection s = (DefaultObjectConnection) session;
+        if (login.getSessionId() != null) {
+            ((DefaultObjectServerHandler) handler).removeSession(s);
+            s.setSessionId(login.getSessionId());
+        }
+        ((DefaultObjectServerHandler) handler).addSession(s);
+    }
 
-	@Override
-	public void destory() {
-	}
+    @Override
+    public void destory() {
+    }
 }
