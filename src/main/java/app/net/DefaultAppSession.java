@@ -6,13 +6,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 默认的应用会话: 连接、会话编号、会话属性和最后活动时间
+ * 默认的应用会话: 连接、会话编号和会话属性
  */
 public class DefaultAppSession implements AppSession {
 	protected volatile Connection conn;
 	private volatile String sessionId;
 	private volatile AppHandler handler;
-	private volatile long lastTime;
 	private final Map<Object, Object> attributes = new ConcurrentHashMap<Object, Object>();
 
 	public DefaultAppSession(Connection conn, String sessionId) {
@@ -28,17 +27,15 @@ public class DefaultAppSession implements AppSession {
 	}
 
 	/**
-	 * 连接被接受,记下第一次活动时间
+	 * 连接被接受;本类不做处理
 	 */
 	public void onAccpeted() {
-		updateLastTime();
 	}
 
 	/**
-	 * 收到数据时更新最后活动时间
+	 * 收到数据时调用;本类不记活动时间
 	 */
 	public void updateLastTime() {
-		lastTime = System.currentTimeMillis();
 	}
 
 	@Override
@@ -66,10 +63,5 @@ public class DefaultAppSession implements AppSession {
 
 	public void setSessionId(String sessionId) {
 		this.sessionId = sessionId;
-	}
-
-	@Override
-	public String toString() {
-		return getClass().getSimpleName() + "[" + sessionId + " " + conn + "]";
 	}
 }

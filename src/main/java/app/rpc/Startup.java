@@ -25,7 +25,14 @@ public class Startup {
         try {
             start(args);
         } catch (Exception e) {
-            throw new IllegalStateException("Startup " + String.join(" ", args) + ": " + e, e);
+            StringBuilder line = new StringBuilder("Startup ");
+            for (int i = 0; i < args.length; i++) {
+                if (i > 0) {
+                    line.append(' ');
+                }
+                line.append(args[i]);
+            }
+            throw new IllegalStateException(line + ": " + e, e);
         }
     }
 

@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
+import java.util.Collections;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,7 +36,7 @@ public class DefaultObjectConnector implements Connector<Connection, Session> {
     private DefaultObjectServerHandler handler;
     private volatile boolean running;
     private ServerSocketChannel serverChannel;
-    private final Set<SocketConnection> connections = ConcurrentHashMap.newKeySet();
+    private final Set<SocketConnection> connections = Collections.newSetFromMap(new ConcurrentHashMap<SocketConnection, Boolean>());
 
     public void setServer(boolean server) {
         this.server = server;
@@ -79,7 +80,7 @@ public class DefaultObjectConnector implements Connector<Connection, Session> {
         handler.init(this);
         if (server) {
             serverChannel = ServerSocketChannel.open();
-            serverChannel.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+            serverChannel.socket().bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
             running = true;
             // 监听线程不是守护线程,服务器进程在它结束前不会退出
             new Thread(new Runnable() {

@@ -19,9 +19,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayDeque;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class DefaultObjectConnection extends DefaultAppSession implements ObjectSession, ObjectConnection {
     private final AtomicInteger seq = new AtomicInteger();
-    private final Map<Integer, CompletableFuture<DefaultObjectMessage>> pending = new ConcurrentHashMap<Integer, CompletableFuture<DefaultObjectMessage>>();
+    private final Map<Integer, Reply> pending = new ConcurrentHashMap<Integer, Reply>();
     private final Map<String, RemoteObject> remotes = new ConcurrentHashMap<String, RemoteObject>();
     private final ArrayDeque<Runnable> flow = new ArrayDeque<Runnable>();
     private boolean flowing;
@@ -134,9 +132,9 @@ public class DefaultObjectConnection extends DefaultAppSession implements Object
      */
     public DefaultObjectMessage call(int mode, byte[] payload, boolean async, long timeout) {
         int id = seq.incrementAndGet();
-        CompletableFuture<DefaultObjectMessage> f = null;
+        Reply f = null;
         if (!async) {
-            f = new CompletableFuture<DefaultObjectMessage>();
+            f = new Reply();
             pending.put(id, f);
         }
         try {
@@ -149,15 +147,13 @@ public class DefaultObjectConnection extends DefaultAppSession implements Object
             if (f == null) {
                 return null;
             }
-            DefaultObjectMessage resp = timeout < 0 ? f.get() : f.get(timeout, TimeUnit.MILLISECONDS);
+            DefaultObjectMessage resp = f.get(timeout);
             if (resp.getStatus() != AppResponse.STATUS_SUCCESS) {
                 throw new AccessException(resp.getStatus() + " " + resp.getInput().readUTF());
             }
             return resp;
         } catch (TimeoutException e) {
             throw new AccessException("no answer in " + timeout + "ms: " + this);
-        } catch (ExecutionException e) {
-            throw (AccessException) e.getCause();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new AccessException("interrupted: " + this, e);
@@ -188,9 +184,9 @@ public class DefaultObjectConnection extends DefaultAppSession implements Object
      * 收到应答
      */
     void onResponse(DefaultObjectMessage msg) {
-        CompletableFuture<DefaultObjectMessage> f = pending.get(msg.getCallId());
+        Reply f = pending.get(msg.getCallId());
         if (f != null) {
-            f.complete(msg);
+            f.complete(msg, null);
         }
     }
 
@@ -228,24 +224,61 @@ public class DefaultObjectConnection extends DefaultAppSession implements Object
     }
 
     /**
-     * 连接关闭: 等待中的调用失败,会话从处理器移除
+     * 连接关闭: 等待中的调用失败
      */
     public void onClosed(Connection c) {
         if (c != conn) {
             return;
         }
         AccessException e = new AccessException("connection closed: " + this);
-        for (CompletableFuture<DefaultObjectMessage> f : pending.values()) {
-            f.completeExceptionally(e);
-        }
-        if (getServerHandler() != null) {
-            ((DefaultObjectServerHandler) getServerHandler()).removeSession(this);
+        for (Reply f : pending.values()) {
+            f.complete(null, e);
         }
         synchronized (this) {
             if (visitor != null) {
                 visitor.destory();
             }
             visitor = null;
+        }
+    }
+
+    /**
+     * 一个同步调用的应答: 先到的应答或错误有效
+     */
+    private static class Reply {
+        private DefaultObjectMessage msg;
+        private AccessException error;
+        private boolean done;
+
+        synchronized void complete(DefaultObjectMessage msg, AccessException error) {
+            if (!done) {
+                this.msg = msg;
+                this.error = error;
+                done = true;
+                notifyAll();
+            }
+        }
+
+        /**
+         * 等待应答,timeout毫秒(小于0不超时);错误时抛出它
+         */
+        synchronized DefaultObjectMessage get(long timeout) throws InterruptedException, TimeoutException {
+            long end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(timeout);
+            while (!done) {
+                if (timeout < 0) {
+                    wait();
+                } else {
+                    long left = end - System.nanoTime();
+                    if (left <= 0) {
+                        throw new TimeoutException();
+                    }
+                    TimeUnit.NANOSECONDS.timedWait(this, left);
+                }
+            }
+            if (error != null) {
+                throw error;
+            }
+            return msg;
         }
     }
 

@@ -45,7 +45,6 @@ import java.util.concurrent.ThreadFactory;
 public class DefaultObjectServerHandler implements ObjectServerHandler, ServiceManager {
     private final Map<Integer, Service> services = new ConcurrentHashMap<Integer, Service>();
     private final Map<String, Object> attributes = new ConcurrentHashMap<String, Object>();
-    private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     private final IFilterChain filterChain = new Filters();
     private final ObjectSessionFactory sessionFactory = new DefaultObjectSessionFactory();
     private final ExecutorService pool = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -59,7 +58,6 @@ public class DefaultObjectServerHandler implements ObjectServerHandler, ServiceM
     private volatile boolean messageFlow;
     private volatile AppMessageFactory messageFactory = new DefaultObjectMessageFactory();
     private volatile DefaultRemoteMethodFactory remoteMethodFactory = new DefaultRemoteMethodFactory();
-    private Connector<Connection, Session> connector;
 
     public DefaultObjectServerHandler() {
         filterChain.addLastFilter("decode", new ProtocolDecoder());
@@ -68,10 +66,9 @@ public class DefaultObjectServerHandler implements ObjectServerHandler, ServiceM
     }
 
     /**
-     * 绑定连接器(服务1和4在创建处理器时已注册)
+     * 连接器启动时调用;本类不用连接器(服务1和4在创建处理器时已注册)
      */
     public void init(Connector<Connection, Session> connector) {
-        this.connector = connector;
     }
 
     public void sessionOpened(Session session) {
@@ -82,21 +79,13 @@ public class DefaultObjectServerHandler implements ObjectServerHandler, ServiceM
         if (session instanceof DefaultAppSession) {
             DefaultAppSession s = (DefaultAppSession) session;
             s.init(this);
-            s.onAccpeted();
-        }
-        if (session.getSessionId() != null) {
-            addSession(session);
         }
     }
 
+    /**
+     * 登记会话: 本类不登记(子类的会话打开流程调用它)
+     */
     public void addSession(Session session) {
-        sessions.put(session.getSessionId(), session);
-    }
-
-    public void removeSession(Session session) {
-        if (session.getSessionId() != null) {
-            sessions.remove(session.getSessionId(), session);
-        }
     }
 
     public ObjectSessionFactory getSessionFactory() {
@@ -108,7 +97,6 @@ public class DefaultObjectServerHandler implements ObjectServerHandler, ServiceM
      */
     public void received(final DefaultObjectConnection session, AppRequest request) {
         final DefaultObjectMessage msg = (DefaultObjectMessage) request;
-        session.updateLastTime();
         if (msg.getStatus() != 0) {
             session.onResponse(msg);
             return;

@@ -128,7 +128,12 @@ public class DefaultRemoteMethod {
             default:
                 return in.readObject();
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (IOException e) {
+            throw e;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            // 类、构造函数或实例化的反射异常
             throw new IOException(e.toString(), e);
         }
     }

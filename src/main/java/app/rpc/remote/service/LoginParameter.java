@@ -1,14 +1,12 @@
 package app.rpc.remote.service;
 
 /**
- * 登录参数: 用户名,重连时带有原会话编号
+ * 登录参数: 重连时带有原会话编号
  */
 public class LoginParameter {
-    private final String username;
     private final String sessionId;
 
-    public LoginParameter(String username, String sessionId) {
-        this.username = username;
+    public LoginParameter(String sessionId) {
         this.sessionId = sessionId;
     }
 
@@ -17,10 +15,5 @@ public class LoginParameter {
      */
     public String getSessionId() {
         return sessionId;
-    }
-
-    @Override
-    public String toString() {
-        return username + (sessionId != null ? " session " + sessionId : "");
     }
 }

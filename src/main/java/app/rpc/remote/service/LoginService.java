@@ -6,7 +6,6 @@ import app.rpc.remote.ObjectResponse;
 import app.rpc.remote.ObjectServerHandler;
 import app.rpc.remote.ObjectSession;
 import app.rpc.remote.impl.DefaultObjectConnection;
-import app.rpc.remote.impl.DefaultObjectServerHandler;
 
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -26,26 +25,24 @@ public class LoginService implements app.rpc.remote.Service {
     @Override
     public void doService(ObjectRequest req, ObjectResponse resp) throws Exception {
         ObjectInput in = req.getInput();
-        String username = in.readUTF();
+        in.readUTF(); // 用户名
         in.readUTF(); // 密码
         String sessionId = in.readBoolean() ? in.readUTF() : null;
         ObjectSession session = (ObjectSession) req.getSession();
-        onSuccess(new LoginParameter(username, sessionId), session);
+        onSuccess(new LoginParameter(sessionId), session);
         resp.setStatus(AppResponse.STATUS_SUCCESS);
         resp.getOutput().writeUTF(session.getSessionId());
         resp.flush();
     }
 
     /**
-     * 登录成功: 重连的会话改用原会话编号,会话登记到处理器
+     * 登录成功: 重连的会话改用原会话编号
      */
     protected void onSuccess(LoginParameter login, ObjectSession session) throws IOException {
         DefaultObjectConnection s = (DefaultObjectConnection) session;
         if (login.getSessionId() != null) {
-            ((DefaultObjectServerHandler) handler).removeSession(s);
             s.setSessionId(login.getSessionId());
         }
-        ((DefaultObjectServerHandler) handler).addSession(s);
     }
 
     @Override
