@@ -19,9 +19,10 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayDeque;
 import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -29,7 +30,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class DefaultObjectConnection extends DefaultAppSession implements ObjectSession, ObjectConnection {
     private final AtomicInteger seq = new AtomicInteger();
-    private final Map<Integer, Reply> pending = new ConcurrentHashMap<Integer, Reply>();
+    /** 等待中的同步调用: 先到的应答消息或AccessException */
+    private final Map<Integer, BlockingQueue<Object>> pending = new ConcurrentHashMap<Integer, BlockingQueue<Object>>();
     private final Map<String, RemoteObject> remotes = new ConcurrentHashMap<String, RemoteObject>();
     private final ArrayDeque<Runnable> flow = new ArrayDeque<Runnable>();
     private boolean flowing;
@@ -132,9 +134,9 @@ public class DefaultObjectConnection extends DefaultAppSession implements Object
      */
     public DefaultObjectMessage call(int mode, byte[] payload, boolean async, long timeout) {
         int id = seq.incrementAndGet();
-        Reply f = null;
+        BlockingQueue<Object> f = null;
         if (!async) {
-            f = new Reply();
+            f = new ArrayBlockingQueue<Object>(1);
             pending.put(id, f);
         }
         try {
@@ -147,13 +149,18 @@ public class DefaultObjectConnection extends DefaultAppSession implements Object
             if (f == null) {
                 return null;
             }
-            DefaultObjectMessage resp = f.get(timeout);
+            Object answer = timeout < 0 ? f.take() : f.poll(timeout, TimeUnit.MILLISECONDS);
+            if (answer == null) {
+                throw new AccessException("no answer in " + timeout + "ms: " + this);
+            }
+            if (answer instanceof AccessException) {
+                throw (AccessException) answer;
+            }
+            DefaultObjectMessage resp = (DefaultObjectMessage) answer;
             if (resp.getStatus() != AppResponse.STATUS_SUCCESS) {
                 throw new AccessException(resp.getStatus() + " " + resp.getInput().readUTF());
             }
             return resp;
-        } catch (TimeoutException e) {
-            throw new AccessException("no answer in " + timeout + "ms: " + this);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new AccessException("interrupted: " + this, e);
@@ -184,9 +191,9 @@ public class DefaultObjectConnection extends DefaultAppSession implements Object
      * 收到应答
      */
     void onResponse(DefaultObjectMessage msg) {
-        Reply f = pending.get(msg.getCallId());
+        BlockingQueue<Object> f = pending.get(msg.getCallId());
         if (f != null) {
-            f.complete(msg, null);
+            f.offer(msg);
         }
     }
 
@@ -231,54 +238,14 @@ public class DefaultObjectConnection extends DefaultAppSession implements Object
             return;
         }
         AccessException e = new AccessException("connection closed: " + this);
-        for (Reply f : pending.values()) {
-            f.complete(null, e);
+        for (BlockingQueue<Object> f : pending.values()) {
+            f.offer(e);
         }
         synchronized (this) {
             if (visitor != null) {
                 visitor.destory();
             }
             visitor = null;
-        }
-    }
-
-    /**
-     * 一个同步调用的应答: 先到的应答或错误有效
-     */
-    private static class Reply {
-        private DefaultObjectMessage msg;
-        private AccessException error;
-        private boolean done;
-
-        synchronized void complete(DefaultObjectMessage msg, AccessException error) {
-            if (!done) {
-                this.msg = msg;
-                this.error = error;
-                done = true;
-                notifyAll();
-            }
-        }
-
-        /**
-         * 等待应答,timeout毫秒(小于0不超时);错误时抛出它
-         */
-        synchronized DefaultObjectMessage get(long timeout) throws InterruptedException, TimeoutException {
-            long end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(timeout);
-            while (!done) {
-                if (timeout < 0) {
-                    wait();
-                } else {
-                    long left = end - System.nanoTime();
-                    if (left <= 0) {
-                        throw new TimeoutException();
-                    }
-                    TimeUnit.NANOSECONDS.timedWait(this, left);
-                }
-            }
-            if (error != null) {
-                throw error;
-            }
-            return msg;
         }
     }
 
