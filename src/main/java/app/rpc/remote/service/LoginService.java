@@ -15,11 +15,8 @@ import java.io.ObjectInput;
  * 重连时会话沿用原会话编号;应答为会话编号.
  */
 public class LoginService implements app.rpc.remote.Service {
-    protected ObjectServerHandler handler;
-
     @Override
     public void init(ObjectServerHandler handler) {
-        this.handler = handler;
     }
 
     @Override
