@@ -64,6 +64,10 @@ public class DefaultRemoteVisitor implements RemoteVisitor {
         DefaultRemoteMethodCollection c = (DefaultRemoteMethodCollection) handle.getMethodCollection();
         DefaultRemoteMethod rm = c.get(method);
         DefaultObjectMessage resp;
+        AppSession s = session;
+        if (s == null) {
+            throw new AccessException("connection closed: " + handle.getHandle());
+        }
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(bos);
@@ -76,7 +80,7 @@ public class DefaultRemoteVisitor implements RemoteVisitor {
                 }
             }
             out.flush();
-            resp = ((DefaultObjectConnection) session).call(MODE_INVOKE, bos.toByteArray(), rm.isAsync(), rm.getTimeout());
+            resp = ((DefaultObjectConnection) s).call(MODE_INVOKE, bos.toByteArray(), rm.isAsync(), rm.getTimeout());
             if (resp == null) {
                 return DefaultRemoteMethod.defaultValue(method.getReturnType());
             }
