@@ -576,10 +576,10 @@ public class AndroidMir2Activity extends Activity
 			}
 			copy("appconf.properties", this);
 			CommonKits.getProp(true);
-			soundPlayer.init(getApplicationContext(), CommonKits.getClientPath() + "/Wav/");
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		soundPlayer.init(getApplicationContext(), CommonKits.getClientPath() + "/Wav/");
 
 
 		try {
