@@ -95,7 +95,7 @@ public class AndroidMir2Activity extends Activity
 	private GameSurfaceView view;
 	private Graphics2D g = new Graphics2D();
 	private SurfaceHolder holder;
-	private Thread UPDATE_THREAD;
+	private volatile Thread UPDATE_THREAD;
 
 	private TextField proccerText;
 
@@ -352,6 +352,10 @@ public class AndroidMir2Activity extends Activity
 								proccerText.setText("["+ver+"]检查最新版本响应错误("+code+")...\\"+msg);
 								sleep(3000);
 								return false;
+							}else if(code==HttpURLConnection.HTTP_OK){
+								// 服务器没有按RANGE续传，返回的是整个文件：从头写起
+								count=0;
+								tmpFile.delete();
 							}
 
 							is = new BufferedInputStream(conn.getInputStream());
@@ -472,7 +476,7 @@ public class AndroidMir2Activity extends Activity
 							}
 						}
 						if(ioerr){
-							checkVersion();
+							return checkVersion();
 						} else {
 							//下载完成，去掉.tmp扩展名
 							File apkfile=new File(file, ver+".apk");
@@ -770,7 +774,8 @@ public class AndroidMir2Activity extends Activity
 		}
 		stage.onKeyDown(keyEvent);
 
-		return true;
+		// 音量键留给系统调节音量
+		return keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN ? super.onKeyDown(keyCode, event) : true;
 	}
 
 	@Override
@@ -892,7 +897,7 @@ public class AndroidMir2Activity extends Activity
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		Log.d("onFling  " + Integer.toHexString(e1.getAction()) + " -> " + Integer.toHexString(e2.getAction()));
-		stage.onFling(new FlingEvent(scale(e1.getX()), scale(e2.getY()), scale(velocityX), scale(velocityY),
+		stage.onFling(new FlingEvent(scale(e1.getX()), scale(e1.getY()), scale(velocityX), scale(velocityY),
 				new Object[] { e1, e2 }));
 
 		return true;
@@ -1039,6 +1044,10 @@ public class AndroidMir2Activity extends Activity
 					proccerText.setText("["+ver+"]更新资源错误("+code+")...\\"+msg);
 					Thread.sleep(1000);
 					return false;
+				}else if(code==HttpURLConnection.HTTP_OK){
+					// 服务器没有按RANGE续传，返回的是整个文件：从头写起
+					count=0;
+					tmpFile.delete();
 				}
 
 				is = new BufferedInputStream(conn.getInputStream());
@@ -1254,7 +1263,7 @@ public class AndroidMir2Activity extends Activity
                 
                 long fileLength=in.available();
 
-                FileUtils.copy(list.length, i + 1, fileName, in, outfile, fileLength, buf, callback);
+                FileUtils.copy(list.length, i, fileName, in, outfile, fileLength, buf, callback);
             }
 		} else {
         	String fileName = filename;

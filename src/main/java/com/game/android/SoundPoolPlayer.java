@@ -94,6 +94,7 @@ public class SoundPoolPlayer implements ISoundPlayer{
 								if(CachedMir2PictureManager.ASSETS_MODE){
 									AssetFileDescriptor afd = Mir2AssetsFileSystem.am.openFd("Wav" + File.separator + sound + ".wav");
 									soundId = getSoundPool().load(afd, 1);
+									afd.close();
 								}else{
 									soundId = getSoundPool().load(new File(path, sound + ".wav").getAbsolutePath(), 1);
 								}
@@ -107,9 +108,9 @@ public class SoundPoolPlayer implements ISoundPlayer{
 
 						if (soundId != null) {
 							System.out.println("PlaySound " + sound + "  " + soundId);
-							// This loop runs once, so a play call that returns stream 0 is not
-							// retried.
-							for (int i = 0; i < 1; i++) {
+							// A sound just loaded is not ready yet (play returns stream 0), so
+							// play is tried again for a while.
+							for (int i = 0; i < 100; i++) {
 								int streamID = getSoundPool().play(soundId, leftVolume, rightVolume, priority, loop, 1f);
 								if (streamID != 0) {
 									break;

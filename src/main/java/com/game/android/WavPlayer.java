@@ -15,13 +15,13 @@ import java.io.InputStream;
 
 public class WavPlayer implements IMusicPlayer,Runnable{
 	
-	private String sound;
+	private volatile String sound;
 	private String path;
 	private AudioTrack audioTrack;
 	private AudioManager audioManager;
-	private Thread thread;
+	private volatile Thread thread;
 	/**
-	 * Puts audio into in-call mode with the speakerphone off, then starts a daemon thread that
+	 * Keeps audio in normal mode with the speakerphone off, then starts a daemon thread that
 	 * streams 44.1 kHz mono 16-bit PCM into the track.
 	 */
 	public WavPlayer(String path,Context context) {
@@ -30,7 +30,7 @@ public class WavPlayer implements IMusicPlayer,Runnable{
 		if(audioManager.isSpeakerphoneOn()){
 			audioManager.setSpeakerphoneOn(false);
 		}
-		audioManager.setMode(AudioManager.MODE_IN_CALL);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 		int minBufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 		audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
 		thread = new Thread(this);

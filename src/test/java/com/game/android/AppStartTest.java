@@ -1,13 +1,17 @@
 package com.game.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.KeyEvent;
 
 import com.game.client.Stage;
 import com.game.client.login.LoginIndex;
@@ -29,6 +33,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -135,6 +140,31 @@ public class AppStartTest {
 		assertTrue(asked.contains("/update/1.0.apk"));
 		assertFalse(new File(client, "1.0.apk").exists());
 		assertFalse(new File(client, "1.0.tmp").exists());
+	}
+
+	@Test
+	public void resumedPatchIsWrittenFromTheStartWhenTheServerSendsItWhole() throws IOException {
+		// a patch with no file stays in the client folder as downloaded; this web site answers a range with the whole file
+		byte[] patch = zip();
+		site.put("/patch/1.zip", patch);
+		Files.write(new File(client, "1.tmp").toPath(), Arrays.copyOf(patch, 10));
+		startToTitle();
+		assertArrayEquals(patch, Files.readAllBytes(new File(client, "1.zip").toPath()));
+	}
+
+	@Test
+	public void volumeKeysAreLeftToTheSystem() {
+		startToTitle();
+		for (int key : new int[] { KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN }) {
+			assertFalse(app.get().onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key)));
+		}
+	}
+
+	@Test
+	public void musicPlayerKeepsTheAudioModeNormal() {
+		Context context = RuntimeEnvironment.getApplication();
+		new WavPlayer(new File(client, "Wav").getPath(), context).destroy();
+		assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getMode());
 	}
 
 	private static byte[] zip(String... nameAndText) throws IOException {
