@@ -141,9 +141,9 @@ public class HeroItem implements INetSerializable {
 	 * @return 返回后天物品的属性总合
 	 */
 	public int getSourceAll() {
-		// getSource() returns the same field, so this is always twice source, e.g. source 7 gives
-		// 14.
-		return getSource() + source;
+		// Like the other stats, the Stditem base value plus this item's own, e.g. 3 and 4 give 7;
+		// needs stditem set.
+		return stditem.getSource() + source;
 	}
 
 	public Date getMakeTime() {

@@ -27,7 +27,6 @@ public class ForwardOtherProtocPlugin extends FilterAdapter implements PluginHan
 	private Logger log = Logger.getLogger(this.getClass());
 	private String hostname;
 	private int port;
-	private ByteBuffer dst = ByteBuffer.allocate(2*1024*1024);
 
 	public ForwardOtherProtocPlugin(){
 		// The address must be "host:port"; a missing colon or a non-numeric port throws from the
@@ -54,6 +53,8 @@ public class ForwardOtherProtocPlugin extends FilterAdapter implements PluginHan
 				try {
 					InetAddress addr = InetAddress.getByName(hostname);
 					sc = SocketChannel.open(new InetSocketAddress(addr, port));
+					// Non-blocking, so the reader task below sees a closed client within a second.
+					sc.configureBlocking(false);
 					final SocketChannel sock = sc;
 					log.info("[Forward] connect to server: "+conn+"  >>  "+sc.getRemoteAddress());
 					// Stored before the reader task starts so the next frame finds the socket.
@@ -62,6 +63,9 @@ public class ForwardOtherProtocPlugin extends FilterAdapter implements PluginHan
 					//转发服务器数据到客户端
 					conn.getSession().getServerHandler().execute(new Runnable()
 					{
+						// One buffer per reader task, so forwarded sessions never share one.
+						private ByteBuffer dst = ByteBuffer.allocate(2*1024*1024);
+
 						@Override
 						public void run()
 						{
@@ -69,8 +73,6 @@ public class ForwardOtherProtocPlugin extends FilterAdapter implements PluginHan
 							{
 								while (!conn.isClosed())
 								{
-									// dst is one buffer per plugin instance, so every forwarded
-									// session's reader task reads into the same buffer.
 									int n = sock.read(dst);
 									// Zero bytes means nothing arrived yet, so the task waits a
 									// second; -1 closes the socket, and the loop then ends on the

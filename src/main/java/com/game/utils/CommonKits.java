@@ -203,8 +203,9 @@ public class CommonKits {
 	 */
 	public static String formatMoney(int gold) {
 		StringBuffer sb = new StringBuffer(String.valueOf(gold));
+		int digits = sb.length() - (gold < 0 ? 1 : 0);// 负号不算位数
 
-		int num = sb.length() / 3 - (sb.length() % 3 == 0 ? 1 : 0);// 得到分隔符的数量
+		int num = digits / 3 - (digits % 3 == 0 ? 1 : 0);// 得到分隔符的数量
 
 		for (int i = 1; i <= num; i++) {
 			sb.insert(sb.length() - (i * 3 + (i - 1)), ',');
@@ -415,10 +416,7 @@ public class CommonKits {
 	}
 
 	public static void saveProp(File file, Properties prop) {
-		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(file);
-
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			prop.store(fos, "Game config data");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -984,15 +982,23 @@ public class CommonKits {
 			FileUtils.writeStringToFile(new File(proxydir, "AndroidManifest.xml"), lines, "utf-8");
 			
 			String signedApkFileName = apkFilesDir+"\\"+proxyName+"\\"+outputNamePre + "_signed_"+ proxyName+".apk";
-			String cmdline = "cmd /c java -jar " + apktoolDir + "\\apktool.jar b " + proxydir
-					+" && jarsigner -verbose -keystore " + apktoolDir + "\\keystore.key -storepass "
-					+ pass +" -signedjar "+signedApkFileName+" " + proxydir + "\\dist\\ClientAndroid.apk mir2"
-							+ " && zipalign -v 4 "+signedApkFileName +" "+publishDir+"\\"+outputNamePre + "_"+ proxyName+".apk";
+			String[][] cmds = {
+					{ "java", "-jar", apktoolDir + "\\apktool.jar", "b", proxydir.toString() },
+					{ "jarsigner", "-verbose", "-keystore", apktoolDir + "\\keystore.key", "-storepass", pass,
+							"-signedjar", signedApkFileName, proxydir + "\\dist\\ClientAndroid.apk", "mir2" },
+					{ "zipalign", "-v", "4", signedApkFileName,
+							publishDir + "\\" + outputNamePre + "_" + proxyName + ".apk" } };
 
-			// 日志中不输出签名密码
-			System.out.println(cmdline.replace(" -storepass " + pass + " ", " -storepass ****** "));
-			Runtime.getRuntime().exec(cmdline);
-		} catch (IOException e) {
+			// 依次执行(前一步失败则停止),输出进入本进程的控制台;日志中不输出签名密码
+			for (String[] cmd : cmds) {
+				System.out.println(String.join(" ", cmd).replace(" -storepass " + pass + " ", " -storepass ****** "));
+				if (new ProcessBuilder(cmd).redirectErrorStream(true)
+						.redirectOutput(ProcessBuilder.Redirect.INHERIT).start().waitFor() != 0) {
+					proxyName = null;
+					return proxyName;
+				}
+			}
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 			proxyName = null;
 			return proxyName;

@@ -89,8 +89,9 @@ public class FileUtils {
 	 */
 	public static List<String> getExtSDCardPath() {  
 	    final List<String> lResult = new ArrayList<String>();  
+	    Process process = null;
 	    try {  
-	        final Process process = Runtime.getRuntime().exec("mount");  
+	        process = Runtime.getRuntime().exec("mount");  
 	        final InputStream is = process.getInputStream();  
 	        final InputStreamReader isr = new InputStreamReader(is);  
 	        final BufferedReader br = new BufferedReader(isr);  
@@ -108,6 +109,10 @@ public class FileUtils {
 	        }  
 	        isr.close();  
 	    } catch (Exception e) {  
+	    } finally {
+	        // destroy also closes the process's streams that the reader wraps
+	        if (process != null)
+	            process.destroy();
 	    }  
 	    return lResult;  
 	}

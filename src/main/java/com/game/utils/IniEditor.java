@@ -37,7 +37,9 @@ public final class IniEditor extends Pulsator {
 	}
 	@Override
 	public void run() {
-		load(file);
+		// Nothing to reload before a file has been loaded.
+		if (file != null)
+			load(file);
 	}
 
 	@Override
@@ -191,10 +193,10 @@ public final class IniEditor extends Pulsator {
 					section = nameMapper.get(section.toUpperCase());
 				map.put(section, itemMap);
 			} else {
-				// A key=value line before any section header gives a null itemMap here.
+				// A key=value line before any section header has no section and is skipped.
 				itemMap = map.get(section);
 				final int dindex = line.indexOf("=");
-				if (dindex != -1) {
+				if (dindex != -1 && itemMap != null) {
 					String key = line.substring(0, dindex);
 					// Only the first "=" splits, so values may contain "=".
 					String value = line.substring(dindex + 1);
@@ -245,7 +247,8 @@ public final class IniEditor extends Pulsator {
 				System.err.println("rename fail: " + tmpfile + " -> " + file);
 			}
 		} catch (final IOException e) {
-			e.printStackTrace();
+			// A failed write reaches the caller, which then knows the file was not saved.
+			throw e;
 		}
 	}
 

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -143,6 +145,80 @@ public class StubServerTest {
 			ObjectConnection conn = RemoteObjectTest.gameClient(port);
 			assertEquals("r1", conn.getSession().getRemote("DBServer", IDBServer.class).getRoleList(1));
 			conn.close();
+		}
+	}
+
+	/** Starts the plug-in's server with forwardAddress at fwd. */
+	private static int startForwardingTo(ServerSocket fwd) {
+		System.setProperty("forwardAddress", "127.0.0.1:" + fwd.getLocalPort());
+		int port = start(ForwardOtherProtocPlugin.class.getName());
+		System.clearProperty("forwardAddress");
+		return port;
+	}
+
+	@Test
+	public void pluginKeepsTwoForwardedSessionsApart() throws Exception {
+		try (ServerSocket echo = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+			Thread t = new Thread(() -> {
+				try {
+					for (;;) {
+						Socket s = echo.accept();
+						Thread e = new Thread(() -> {
+							try (s) {
+								s.getInputStream().transferTo(s.getOutputStream());
+							} catch (IOException x) {
+							}
+						});
+						e.setDaemon(true);
+						e.start();
+					}
+				} catch (IOException x) {
+				}
+			});
+			t.setDaemon(true);
+			t.start();
+			int port = startForwardingTo(echo);
+			// a reads nothing back until b is done, so a's relay task waits in its write to a
+			// while b's reply comes in
+			try (Socket a = new Socket(); Socket b = new Socket("127.0.0.1", port)) {
+				a.setReceiveBufferSize(4096);
+				a.connect(new InetSocketAddress("127.0.0.1", port));
+				byte[] big = new byte[8 << 20];
+				for (int i = 0; i < big.length; i++)
+					big[i] = (byte) (i % 251);
+				Thread w = new Thread(() -> {
+					try {
+						a.getOutputStream().write(big);
+					} catch (IOException x) {
+					}
+				});
+				w.setDaemon(true);
+				w.start();
+				Thread.sleep(1500);
+				byte[] msg = "HELLO FROM B\r\n".getBytes(StandardCharsets.US_ASCII);
+				b.setSoTimeout(5000);
+				b.getOutputStream().write(msg);
+				assertArrayEquals(msg, b.getInputStream().readNBytes(msg.length));
+				a.setSoTimeout(5000);
+				byte[] back = a.getInputStream().readNBytes(big.length - 16);
+				assertArrayEquals(Arrays.copyOf(big, back.length), back);
+			}
+		}
+	}
+
+	@Test
+	public void pluginLetsGoOfTheForwardSocketWhenTheClientLeaves() throws Exception {
+		try (ServerSocket fwd = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+			int port = startForwardingTo(fwd);
+			Socket c = new Socket("127.0.0.1", port);
+			c.getOutputStream().write("HELLO\r\n".getBytes(StandardCharsets.US_ASCII));
+			try (Socket s = fwd.accept()) {
+				s.setSoTimeout(5000);
+				assertEquals(7, s.getInputStream().readNBytes(7).length);
+				c.close();
+				// the forward server sends nothing more, yet its socket is closed
+				assertEquals(-1, s.getInputStream().read());
+			}
 		}
 	}
 

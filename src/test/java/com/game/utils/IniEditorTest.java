@@ -46,4 +46,13 @@ public class IniEditorTest {
 		assertEquals(8000, ini.getInt("server", "port"));
 		assertNull(ini.getString("Other", "On"));
 	}
+
+	@Test
+	public void aKeyBeforeTheFirstSectionLeavesTheSectionsLoaded() throws Exception {
+		final File file = tmp.newFile("top.ini");
+		Files.write(file.toPath(), "Top=1\r\n[Server]\r\nPort=7000\r\n".getBytes(GBK));
+		final IniEditor ini = new IniEditor();
+		ini.load(file);
+		assertEquals(7000, ini.getInt("Server", "Port"));
+	}
 }
