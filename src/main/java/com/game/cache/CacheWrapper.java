@@ -96,7 +96,7 @@ public class CacheWrapper implements Cacheable, Cache {
 		set(key, value, value.size());
 	}
 
-	public CacheInfo set(Object key, Object value, int size) {
+	public synchronized CacheInfo set(Object key, Object value, int size) {
 		// A null key or value, a negative size, or no backing cache makes this a silent no-op that
 		// returns null.
 		if (hasCache() && key != null && value != null && size >= 0) {
@@ -173,8 +173,7 @@ public class CacheWrapper implements Cacheable, Cache {
 	}
 
 	/**
-	 * Synchronized together with clearAll. set is not synchronized, so concurrent sets can still
-	 * lose updates to size.
+	 * Synchronized together with set and clearAll, so size keeps step with concurrent changes.
 	 */
 	public synchronized CacheInfo removeCacheInfo(Object key) {
 		if (hasCache() && key != null) {

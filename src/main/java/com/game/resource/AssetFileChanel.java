@@ -90,12 +90,13 @@ public class AssetFileChanel extends FileChannel {
 		int available = in.available();
 		int length = buffer.remaining();
 		// Reads no more than available, so a request may return fewer bytes than the buffer holds.
-		byte[] bytes = new byte[Math.min(available, length)];
+		// With none reported the stream itself is asked, so its end gives -1.
+		byte[] bytes = new byte[available > 0 ? Math.min(available, length) : length];
 		
 		int len = in.read(bytes);
 		if(len > 0){
 			pos += len;
-			if(len != bytes.length)
+			if(available > 0 && len != bytes.length)
 				throw new IOException("read faild! size:" + len + "/" + bytes.length);
 			
 			buffer.put(bytes,0,len);
@@ -108,7 +109,7 @@ public class AssetFileChanel extends FileChannel {
 	@Override
 	public int read(ByteBuffer buffer, long position) throws IOException {
 		
-		int ret = 0;
+		int ret = -1;
 		if(position < size()){
 			position(position);
 			ret = read(buffer);
@@ -123,7 +124,10 @@ public class AssetFileChanel extends FileChannel {
 
 		int sum = 0;
 		for(int i=0;i<length; ++i){
-			sum += read(buffers[offset+i]);
+			int len = read(buffers[offset+i]);
+			if(len < 0)
+				return sum > 0 ? sum : -1;
+			sum += len;
 		}
 		
 		return sum;
@@ -150,6 +154,7 @@ public class AssetFileChanel extends FileChannel {
 		int sum=0;
 		int len=0;
 		if(count > 0 && target.isOpen()){
+			position(position);
 			ByteBuffer buffer = ByteBuffer.allocate(1024);
 			do{
 				buffer.rewind();
@@ -191,7 +196,12 @@ public class AssetFileChanel extends FileChannel {
 		if(!lock.tryLock())
 			throw new OverlappingFileLockException();
 		
-		return new FileLockImpl(this,position,size,shared);
+		// The new lock takes its own hold, so the one taken by the check is given back.
+		try{
+			return new FileLockImpl(this,position,size,shared);
+		}finally{
+			lock.unlock();
+		}
 	}
 
 	@Override

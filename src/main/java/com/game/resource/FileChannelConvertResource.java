@@ -9,8 +9,9 @@ public class FileChannelConvertResource extends ConvertResource<FileChannel>{
 	public void destroy() {
 		
 		try {
-			// Throws NullPointerException if no channel was set.
-			prototype().close();
+			// Nothing to close if no channel was set.
+			if(prototype() != null)
+				prototype().close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -96,13 +97,15 @@ public class FileChannelConvertResource extends ConvertResource<FileChannel>{
 	public long resourceSize() {
 		
 		long size;
-		// The first successful size is cached; a failed lookup returns 0 and is retried next time.
+		// The first successful size is cached; a failed lookup, or one with no channel set yet,
+		// returns 0 and is retried next time.
 		if(length != -1)
 			size = length;
 		else{
 			try {
 				size = prototype() != null ? prototype().size() : 0;
-				length = size;
+				if(prototype() != null)
+					length = size;
 				
 			} catch (IOException e) {
 				e.printStackTrace();

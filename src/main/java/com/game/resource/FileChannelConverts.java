@@ -169,8 +169,7 @@ public class FileChannelConverts {
 	};
 
 	/**
-	 * Fills the array in place using an 8-byte stride per element, so element 1 is read from
-	 * position + 8.
+	 * Fills the array in place with 4-byte strides, so element 1 is read from position + 4.
 	 */
 	public static final FileChannelConvertResource.Convert<float[]> FLOATARRAY_CONVERT = new FileChannelConvertResource.Convert<float[]>() {
 		public float[] convert(float[] v, FileChannel file, int position) throws IOException {
@@ -178,7 +177,7 @@ public class FileChannelConverts {
 				return v;
 			}
 			for (int i = 0; i < v.length; i++) {
-				v[i] = FLOAT_CONVERT.convert(null, file, position + i * 8);
+				v[i] = FLOAT_CONVERT.convert(null, file, position + i * 4);
 			}
 			return v;
 		}

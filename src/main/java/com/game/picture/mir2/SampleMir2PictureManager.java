@@ -570,16 +570,19 @@ public class SampleMir2PictureManager extends AbstractPictureManager implements
 
 	/**
 	 * An image is freed only when a registered filter accepts it, so with no filters nothing is
-	 * freed. The free runs as a task on the loader thread, in sequence with queued loads.
+	 * freed. The free runs as a task on the loader thread, in sequence with queued loads, and is
+	 * skipped when the image was drawn again in the meantime.
 	 */
 	private static void doRecycle(final PreLoadImage img) {
+		final long timed = img.timed;
 		int length = filters.size();
 		for (int i = 0; i < length; i++) {
 			if (filters.get(i).filter(img)) {
 				submitTask(new Runnable() {
 					@Override
 					public void run() {
-						img.recycle();
+						if (img.timed == timed)
+							img.recycle();
 					}
 				});
 				break;

@@ -5,15 +5,26 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 
 import com.game.graphics.Image;
+import com.game.resource.AssetFileChanel;
+import com.game.resource.FileChannelConvertResource;
 import com.game.resource.mir2.CachedMir2ResourceManager;
 import com.game.resource.mir2.MapInfo;
 import com.game.resource.mir2.utils.MapUtils;
 import com.game.utils.CommonKits;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.channels.Channels;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +129,49 @@ public class CachedMir2PictureManagerTest {
 		mgr.recycle();
 		assertEquals(0, mgr.getCacheWrapper().size());
 		assertNotSame(img, mgr.getImage("Prguse", 0, true));
+	}
+
+	@Test
+	public void imageDrawnAgainBeforeTheQueuedRecycleKeepsItsBitmap() throws Exception {
+		long t0 = System.currentTimeMillis();
+		CommonKits.UPDATE_TIME = t0;
+		SampleMir2PictureManager.PreLoadImage img = (SampleMir2PictureManager.PreLoadImage) mgr.getImage("Prguse", 0, 0, true);
+		SampleMir2PictureManager.addRecycleFilter(i -> true);
+		CountDownLatch hold = new CountDownLatch(1), done = new CountDownLatch(1);
+		SampleMir2PictureManager.submitTask(() -> { try { hold.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { } });
+		CommonKits.UPDATE_TIME = t0 + 60000;
+		SampleMir2PictureManager.handleCacheTimeout();
+		// drawn while the recycle found by the sweep still waits on the loader thread
+		Bitmap bmp = (Bitmap) img.getSource();
+		hold.countDown();
+		SampleMir2PictureManager.submitTask(done::countDown);
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		assertFalse(img.isRecycled());
+		assertFalse(bmp.isRecycled());
+	}
+
+	@Test
+	public void floatArraysAreReadFourBytesApart() throws Exception {
+		File f = tmp.newFile();
+		Files.write(f.toPath(), le(8).putFloat(1.5f).putFloat(2.5f).array());
+		try (FileChannel ch = FileChannel.open(f.toPath())) {
+			assertArrayEquals(new float[] { 1.5f, 2.5f }, new FileChannelConvertResource(ch).get(new float[2], 0), 0f);
+		}
+	}
+
+	@Test
+	public void assetChannelCopiesFromTheGivenPlaceEndsAndLetsGoOfItsLock() throws Exception {
+		AssetFileChanel ch = new AssetFileChanel(new BufferedInputStream(new ByteArrayInputStream(new byte[] { 1, 2, 3, 4 })));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertEquals(2, ch.transferTo(1, 2, Channels.newChannel(out)));
+		assertArrayEquals(new byte[] { 2, 3 }, out.toByteArray());
+		assertEquals(1, ch.read(ByteBuffer.allocate(8)));
+		assertEquals(-1, ch.read(ByteBuffer.allocate(8)));
+
+		ch.tryLock(0, 4, false).release();
+		FutureTask<FileLock> other = new FutureTask<FileLock>(() -> ch.tryLock(0, 4, false));
+		new Thread(other).start();
+		assertTrue(other.get().isValid());
 	}
 
 	private static ByteBuffer le(int size) {
