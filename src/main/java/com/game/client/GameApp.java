@@ -150,11 +150,13 @@ public class GameApp {
     }
 
     /**
-     * The main sprite is detached before the stage is torn down, and the client connection is
-     * closed last.
+     * The main sprite is detached and destroyed before the stage is torn down, and the client
+     * connection is closed last.
      */
     public static void destroy() {
-        stage.removeChild(getMainSprite());
+        Sprite spr = getMainSprite();
+        stage.removeChild(spr);
+        spr.destory();
         stage.destory();
         CachedMir2PictureManager.getInstance().recycle();
         Mir2Client.destroy();

@@ -87,7 +87,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 	/**
 	 * Process-wide singleton. It is created lazily by getInstance and cleared by destroy.
 	 */
-	private static Mir2Client instance;
+	private static volatile Mir2Client instance;
 	private HeroCharacter heroModel;
 	private int actorId;
 	private int npcId;
@@ -721,9 +721,10 @@ public class Mir2Client extends DefaultObjectConnector implements
 				resId, frame, speed);
 		stage.execute(new Runnable() {
 			public void run() {
-				// Throws if the actor is gone by the time the runnable runs, because getActor can
-				// return null.
-				Mir2Client.this.getActor(id).addChild(ani);
+				// The actor may be gone by the time the runnable runs, so getActor can return null.
+				Actor actor = Mir2Client.this.getActor(id);
+				if (actor != null)
+					actor.addChild(ani);
 			}
 		});
 	}
@@ -731,7 +732,9 @@ public class Mir2Client extends DefaultObjectConnector implements
 	public void removeStateEffect(final int id, final int effectId) {
 		stage.execute(new Runnable() {
 			public void run() {
-				Mir2Client.this.getActor(id).removeChildById(effectId);
+				Actor actor = Mir2Client.this.getActor(id);
+				if (actor != null)
+					actor.removeChildById(effectId);
 			}
 		});
 	}

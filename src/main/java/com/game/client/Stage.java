@@ -257,7 +257,7 @@ public class Stage extends Sprite implements IUpdate,Touchable {
             @Override
             public boolean onEvent(ScrollEvent event) {
                 // point is one shared object that is reused as the lookup key, so it must not be
-                // stored in the map. Only the new Point targetPoint is stored as a value.
+                // stored in the map. A copy of it is the new key, with targetPoint as the value.
                 point.x = (int) event.getX();
                 point.y = (int) event.getY();
 
@@ -269,11 +269,11 @@ public class Stage extends Sprite implements IUpdate,Touchable {
                 }
 
                 Point targetPoint = new Point((int) event.getTargetX(), (int) event.getTargetY());
-                Point prePoint = downPoint.put(point, targetPoint);
+                Point prePoint = downPoint.put(new Point(point.x, point.y), targetPoint);
                 float scale = 0;
-                // Scaling is only worked out once at least 4 entries are tracked. With fewer, the
+                // Scaling is only worked out once at least 2 entries are tracked. With fewer, the
                 // event is taken without scaling.
-                if(downPoint.size()>=4) {
+                if(downPoint.size()>=2) {
                     if(prePoint==null){
                         prePoint = point;
                     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 
 import com.game.client.draw.Button;
+import com.game.client.draw.DragDownReceiver;
 import com.game.client.draw.Sprite;
 import com.game.client.draw.Text;
 import com.game.client.draw.TextField;
@@ -13,8 +14,10 @@ import com.game.client.draw.TouchSprite;
 import com.game.client.login.ServListForm;
 import com.game.common.IListener;
 import com.game.event.DownTouchEvent;
+import com.game.event.DragDownEvent;
 import com.game.event.KeyboardEvent;
 import com.game.event.ResizeEvent;
+import com.game.event.ScrollEvent;
 import com.game.event.SingleTapUpEvent;
 import com.game.event.UpTouchEvent;
 import com.game.graphics.Graphics2D;
@@ -144,5 +147,49 @@ public class StageTest {
 		} finally {
 			http.stop(0);
 		}
+	}
+
+	@Test
+	public void aDragLandsOnAReceiverThatIsNotTouchable() {
+		class Receiver extends Sprite implements DragDownReceiver {
+		}
+		Sprite receiver = new Receiver();
+		receiver.setPoint(10, 10);
+		receiver.setBound(50, 20);
+		receiver.addListener(DragDownEvent.class, (IListener<DragDownEvent>) e -> seen.add("dropped"));
+		stage.getMainSprite().addChild(receiver);
+
+		stage.onDrag(new DragDownEvent(20, 20, null));
+		assertEquals(List.of("dropped"), seen);
+	}
+
+	@Test
+	public void aTwoFingerPinchScalesTheStage() {
+		Graphics2D.scale = 1f;
+		try {
+			// the second finger goes down at 200,100; then the first (down at 100,100) and the
+			// second move apart
+			stage.onScaleDown(new DownTouchEvent(200, 100));
+			stage.onScaleScroll(new ScrollEvent(100, 100, 90, 100, -10, 0, null));
+			stage.onScaleScroll(new ScrollEvent(200, 100, 220, 100, 20, 0, null));
+			stage.repaint(g);
+			// each move adds 0.8 x the growth of the fingers' gap / their gap when down:
+			// 0.8 x 10/100, then 0.8 x 20/100
+			assertEquals(1.24f, Graphics2D.scale, 0.001f);
+		} finally {
+			stage.clearScalePoint();
+			Graphics2D.scale = 1f;
+		}
+	}
+
+	@Test
+	public void anUnreachableServerListLeavesTheFormEmptyAndConnectsNowhere() {
+		serverList = "http://127.0.0.1:1/list.txt";
+		Mir2AssetsFileSystem.am = RuntimeEnvironment.getApplication().getAssets();
+		ServListForm form = new ServListForm(stage.getMainSprite(), new Sprite(), new TextField(""), new Button("start"),
+				new Text(""));
+		stage.getMainSprite().addChild(form);
+		stage.repaint(g);
+		assertEquals(0, form.getChildSize());
 	}
 }

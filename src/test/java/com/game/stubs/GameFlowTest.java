@@ -62,6 +62,8 @@ public class GameFlowTest {
 	private Mir2Client client;
 	private Game game;
 	private Hero hero;
+	/** The hero's row in the role list (ChrSel). */
+	private String[] role;
 	/** The input that the host's soft keyboard types into (IMain.showInput). */
 	private static InputListener typing;
 
@@ -100,7 +102,7 @@ public class GameFlowTest {
 		ServerForm.selIndex = 0;
 		client.connect(ServerForm.serverList[0][1]);
 		client.createHero("Hero1", (byte) 0, (byte) 0, (byte) 0, (byte) 1);
-		String[] role = client.getRoleList()[0];
+		role = client.getRoleList()[0];
 		GameApp.change2game("1", "s", role[0], 0, 1, 0, Integer.parseInt(role[5]));
 		game = (Game) stage.getMainSprite();
 		await(() -> game.getChildSize() > 0 && game.getChild(game.getChildSize() - 1) instanceof Hint);
@@ -209,5 +211,30 @@ public class GameFlowTest {
 		tap(Dialog.getInstance().getChild(0));
 		await(() -> stage.getMainSprite() instanceof ChrSel);
 		assertNull(client.getServer().getHumModel(heroId));
+	}
+
+	@Test
+	public void startingTheOnlyHeroWhenItIsNotMarkedSelectedEntersTheGame() throws Exception {
+		StubStore.Hero only = StubStore.getHero(Integer.parseInt(role[5]));
+		only.sel = false;
+		try {
+			// Back, then the dialog's OK, then character select's start
+			stage.onKeyDown(new KeyboardEvent(4, false, false, null));
+			await(() -> Dialog.getInstance().isShow());
+			tap(Dialog.getInstance().getChild(0));
+			await(() -> stage.getMainSprite() instanceof ChrSel);
+			tap(stage.getMainSprite().getChild(1));
+			await(() -> stage.getMainSprite() instanceof Game);
+		} finally {
+			only.sel = true;
+		}
+	}
+
+	@Test
+	public void aStateEffectOnAnActorNoLongerInTheSceneIsDropped() {
+		client.addStateEffect(-1, 1, 1000, (byte) 0, (short) 0, (byte) 1, (short) 100);
+		client.removeStateEffect(-1, 1);
+		// both run on the next update, which must not throw
+		stage.repaint(g);
 	}
 }

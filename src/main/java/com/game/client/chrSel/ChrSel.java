@@ -190,9 +190,9 @@ public class ChrSel extends Mir2UI {
 		if (roleList == null || roleList.length == 0) {
 			return;
 		}
-		// Index into roleList follows the selection: 0 when the first role is selected, 1
-		// otherwise. When only one role exists and it is not selected, index 1 is out of bounds.
-		int i = selFirstRole ? 0 : 1;
+		// Index into roleList follows the selection: 0 when the first role is selected or is the
+		// only one, 1 otherwise.
+		int i = selFirstRole || roleList.length == 1 ? 0 : 1;
 		// The server number sent is the 1-based position of the chosen server, so selIndex 0
 		// becomes "1". Column 5 of the role row is passed, while column 4 is only read as the
 		// selection flag in getRoleList.

@@ -66,7 +66,7 @@ public class GlobalTouchEventListener implements IGlobalEventListener {
 						flag = spr.isInnerByStagePos(event.getCanvasX(), event.getCanvasY());
 						if (flag) {
 							//判断透明色
-							if (((Touchable) spr).isTouchPierce()) {
+							if (spr instanceof Touchable && ((Touchable) spr).isTouchPierce()) {
 								int x = Math.round(event.getX()) - spr.getStageCanvasX();
 								int y = Math.round(event.getY()) - spr.getStageCanvasY();
 								flag = isInImage(((Sprite) spr).getImage(), x, y);

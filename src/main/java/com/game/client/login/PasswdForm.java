@@ -25,11 +25,11 @@ public class PasswdForm extends Mir2UI {
 		// doSubmit reads them by these indices.
 		addChild(new TextInput(left, top, 138, txtHeight, 10));
 		top += 31;
-		addChild(new TextInput(left, top, 138, txtHeight, 16));
+		addChild(new TextInput(left, top, 138, txtHeight, 16, '*'));
 		top += 28;
-		addChild(new TextInput(left, top, 138, txtHeight, 16));
+		addChild(new TextInput(left, top, 138, txtHeight, 16, '*'));
 		top += 31;
-		addChild(new TextInput(left, top, 138, txtHeight, 16));
+		addChild(new TextInput(left, top, 138, txtHeight, 16, '*'));
 		
 		top+=45;
 		addChild(new Button(182, top, 76, 32, null, getImage("Prguse", 81)));

@@ -27,7 +27,7 @@ public class ServListForm extends LayoutSprite {
 
 	private Image imgOk = AssetsUI.getImage("stageok.png");
 	private Image imgErr = AssetsUI.getImage("stagerr.png");
-	private boolean stateBool;
+	private volatile boolean stateBool;
 	private Text noticeText;
 	private int txtColor = -16777216;
 
@@ -91,13 +91,15 @@ public class ServListForm extends LayoutSprite {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			new Dialog("获取服务器列表失败！").show();
 		}
 
-		// Runs even when the fetch failed or found no rows, in which case prefixBtn is still null.
+		// Skipped when the fetch failed or found no rows, in which case prefixBtn is still null.
 		stage.execute(new Runnable() {
 			@Override
 			public void run() {
-				doConnect(prefixBtn);
+				if (prefixBtn != null)
+					doConnect(prefixBtn);
 			}
 		});
 	}
@@ -131,6 +133,7 @@ public class ServListForm extends LayoutSprite {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					noticeText.setText("加载公告失败！");
 				}
 
 				String address = servarr[1].trim();
