@@ -93,7 +93,8 @@ public abstract class BaseSprite implements ISprite {
     public void destory() {
 
         if (sprs != null) {
-            for (int i = 0; i < sprs.size(); i++) {
+            // Backwards, as each child's destory removes it from this list.
+            for (int i = sprs.size() - 1; i >= 0; i--) {
                 final ISprite spr = sprs.get(i);
                 if (spr != null)
                     spr.destory();
@@ -540,13 +541,20 @@ public abstract class BaseSprite implements ISprite {
     }
 
     /**
-     * The size is read once, so children added during the pass are not updated in this tick.
+     * The size is read once, so children added during the pass are not updated in this tick. A
+     * child that leaves this list during its own update takes one off that size, and its index is
+     * run again for the sibling that moved into it; the pass also ends where the list does.
      */
     public void updateChilds(long tick) {
         if (this.getChildSize() > 0) {
             final List<ISprite> childs = getChildList();
-            for (int i = 0, size = childs.size(); i < size; i++) {
-                childs.get(i).updateAll(tick);
+            for (int i = 0, size = childs.size(); i < size && i < childs.size(); i++) {
+                final ISprite child = childs.get(i);
+                child.updateAll(tick);
+                if (i >= childs.size() || childs.get(i) != child) {
+                    i--;
+                    size--;
+                }
             }
         }
     }

@@ -64,8 +64,8 @@ public class Graphics2D
     public void drawImage(Image img, int canvasX, int canvasY, int width, int height, Paint p) {
         if(img==null) return;
         android.graphics.Bitmap bmp=(android.graphics.Bitmap)img.getSource();
-        // Skips drawing when the origin is past the canvas edge, checked before scaling.
-        if(bmp==null||bmp.isRecycled()||canvas==null||canvasX>canvas.getWidth()||canvasY>canvas.getHeight()) {
+        // Skips drawing when the scaled origin is past the canvas edge.
+        if(bmp==null||bmp.isRecycled()||canvas==null||canvasX*scale>canvas.getWidth()||canvasY*scale>canvas.getHeight()) {
             return;
         }
         _src.set(0, 0, bmp.getWidth(), bmp.getHeight());

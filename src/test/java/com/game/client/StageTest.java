@@ -3,8 +3,14 @@ package com.game.client;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import com.game.android.Launcher;
 
 import com.game.client.draw.Button;
+import com.game.client.draw.FullAlphaScreen;
 import com.game.client.draw.Sprite;
 import com.game.client.draw.Text;
 import com.game.client.draw.TextField;
@@ -18,6 +24,7 @@ import com.game.event.ResizeEvent;
 import com.game.event.SingleTapUpEvent;
 import com.game.event.UpTouchEvent;
 import com.game.graphics.Graphics2D;
+import com.game.graphics.Image;
 import com.game.resource.mir2.Mir2AssetsFileSystem;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Drives the one stage as the activity does: events queued, run by the next repaint. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +152,86 @@ public class StageTest {
 		} finally {
 			http.stop(0);
 		}
+	}
+
+	/** A 100x100 canvas that notes where bitmaps land and the alpha of filled rectangles. */
+	private Graphics2D recording() {
+		return new Graphics2D(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap b, Rect src, Rect dst, Paint p) {
+				seen.add(dst.left + "," + dst.top);
+			}
+
+			@Override
+			public void drawRect(Rect r, Paint p) {
+				seen.add(p.getAlpha());
+			}
+		});
+	}
+
+	@Test
+	public void anImageBeyondTheCanvasInLogicalUnitsIsDrawnWhereScalingPutsItOnIt() {
+		float scale = Graphics2D.scale;
+		Graphics2D.scale = 0.5f;
+		try {
+			recording().drawImage(new Image(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)), 150, 20);
+		} finally {
+			Graphics2D.scale = scale;
+		}
+		assertEquals(List.of("75,10"), seen);
+	}
+
+	@Test
+	public void theFadeOverlayFillsTheScreenWithItsAlpha() {
+		FullAlphaScreen fade = new FullAlphaScreen(0xff000000, 120, 5);
+		fade.update(100);
+		fade.repaint(recording());
+		assertEquals(List.of(100), seen);
+	}
+
+	@Test
+	public void destroyingASpriteDestroysEveryChild() {
+		Sprite parent = new Sprite();
+		for (int i = 0; i < 3; i++)
+			parent.addChild(new Sprite() {
+				@Override
+				public void destory() {
+					seen.add(this);
+					super.destory();
+				}
+			});
+		parent.destory();
+		assertEquals(3, seen.size());
+	}
+
+	@Test
+	public void aChildLeavingInItsUpdateLetsEverySiblingUpdate() {
+		Sprite parent = new Sprite();
+		for (String name : new String[] { "a", "b", "c" })
+			parent.addChild(new Sprite() {
+				@Override
+				public void update(long time) {
+					seen.add(name);
+					if (name.equals("a"))
+						getParent().removeChild(this);
+				}
+			});
+		parent.updateChilds(0);
+		assertEquals(List.of("a", "b", "c"), seen);
+	}
+
+	@Test
+	@Config(shadows = Launcher.ScreenPaint.class, instrumentedPackages = Launcher.OWN_SANDBOX)
+	public void htmlTextIsMeasuredWithoutItsTagMarkup() {
+		assertEquals(new Text("ab").getWidth(), new Text("<ab/@go>", true).getWidth());
+	}
+
+	@Test
+	@Config(shadows = Launcher.ScreenPaint.class, instrumentedPackages = Launcher.OWN_SANDBOX)
+	public void aClickOnACentredLineFindsItsCommand() {
+		Text text = new Text("一二三四五六七八\\<go/@go>", true);
+		text.setStyle(Text.CENTER);
+		// the middle of the second line, where "go" is drawn
+		assertEquals("@go", text.onClick(text.getWidth() / 2, 25));
 	}
 }

@@ -5,24 +5,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 
 import app.rpc.Startup;
 
 import com.game.beans.HeroBagItem;
+import com.game.beans.HeroCharacter;
 import com.game.client.GameApp;
 import com.game.client.IMain;
 import com.game.client.Mir2Client;
 import com.game.client.Stage;
 import com.game.client.chrSel.ChrSel;
+import com.game.client.draw.Actor;
 import com.game.client.draw.Dialog;
 import com.game.client.draw.LayoutSprite;
 import com.game.client.login.ServerForm;
+import com.game.client.scene.FullScene;
 import com.game.client.scene.Game;
 import com.game.client.scene.Hero;
+import com.game.client.scene.HeroCtrl;
+import com.game.client.scene.HeroPanel;
 import com.game.client.scene.Hint;
 import com.game.client.scene.MarketPanel;
 import com.game.client.scene.Point2D;
 import com.game.common.BaseSprite;
+import com.game.common.Point;
 import com.game.event.DownTouchEvent;
 import com.game.event.InputListener;
 import com.game.event.KeyboardEvent;
@@ -36,6 +45,8 @@ import com.game.utils.CommonKits;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -169,11 +180,59 @@ public class GameFlowTest {
 	@Test
 	public void walkingOntoAnItemPicksItUpIntoTheBag() throws Exception {
 		int items = hero.getModel().getHeroBagItems().size();
+		// the hero's own cell holds no item (Grid.getDnItemFirst)
+		assertNull(hero.getGrid().getDnItemFirst());
 		// a tap on the item (Mir2Client.onEvent)
 		Point2D item = game.getScene().getPoint2D(GameWorld.START_X, GameWorld.START_Y + 3);
 		hero.setTargetPoint(item);
 		await(() -> hero.getModel().getHeroBagItems().size() == items + 1);
 		await(() -> game.getScene().getPoint2D(item.getId()) == null);
+	}
+
+	@Test
+	public void aPressHeldRightOfTheStickCentreWalksTheHeroEast() throws Exception {
+		HeroCtrl stick = game.getOb().getCtrl();
+		stage.onDown(new DownTouchEvent(stick.getCenterCanvasX() + 50, stick.getCenterCanvasY()));
+		await(() -> hero.getCurrentX() != GameWorld.START_X || hero.getCurrentY() != GameWorld.START_Y);
+		assertEquals(GameWorld.START_X + 1, hero.getCurrentX());
+		assertEquals(GameWorld.START_Y, hero.getCurrentY());
+	}
+
+	@Test
+	public void aMonsterThatCannotRunWalksToAPointOneCellAStep() throws Exception {
+		Actor mon = game.getScene().getActor(GameWorld.MON_ID);
+		mon.setTargetPoint(new Point(GameWorld.MON_X + 4, GameWorld.MON_Y));
+		await(() -> mon.getCurrentX() != GameWorld.MON_X);
+		assertEquals(GameWorld.MON_X + 1, mon.getCurrentX());
+	}
+
+	@Test
+	public void theHeroPanelShowsTheEquipmentPageOfAModelWithNoEquipmentSet() throws Exception {
+		HeroCharacter model = new HeroCharacter();
+		model.setHeroEquips(null);
+		HeroPanel.openPanel(model);
+		BaseSprite panel = game.getChild(game.getChildSize() - 1);
+		// its five controls, then the page put in on the next update: thirteen empty seats
+		await(() -> panel.getChildSize() == 6);
+		assertEquals(13, panel.getChild(5).getChildSize());
+	}
+
+	@Test
+	public void aFullSceneMovedOneCellRepaintsAClearedObjectBuffer() throws Exception {
+		FullScene full = new FullScene(GameWorld.MAP, GameWorld.START_X, GameWorld.START_Y);
+		full.initVisiblePosRange();
+		// the buffers as paintScene draws them: background, then objects
+		List<Bitmap> buffers = new ArrayList<Bitmap>();
+		full.paintScene(new Graphics2D(new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap b, Rect src, Rect dst, Paint p) {
+				buffers.add(b);
+			}
+		}), 0, 0);
+		// a pixel of an object image drawn for the old position, in a cell no longer in view
+		buffers.get(1).setPixel(0, 0, 0xff00ff00);
+		full.moveTo(GameWorld.START_X + 1, GameWorld.START_Y);
+		assertEquals(0, buffers.get(1).getPixel(0, 0));
 	}
 
 	@Test

@@ -67,14 +67,15 @@ public class CheckBox extends TouchSprite {
 	}
 
 	/**
-	 * textField is never null after setText, so the size can be set directly; the text is not
-	 * re-aligned after the resize.
+	 * textField is never null after setText, so the size can be set directly; the text is
+	 * re-aligned for the new size.
 	 */
 	public CheckBox(String text, int align, int textSize) {
 		init();
 		this.align = align;
 		setText(text);
 		textField.setTextSize(textSize);
+		changeTextPos();
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.game.client.draw;
 
 import com.game.client.scene.Game;
 import com.game.graphics.Graphics2D;
+import com.game.graphics.Paint;
 import com.game.graphics.Rect;
 
 /**
@@ -11,6 +12,7 @@ import com.game.graphics.Rect;
 public class FullAlphaScreen extends Animation implements Touchable{
 	int alpha;
 	private Rect rect = new Rect();
+	private Paint paint = new Paint();
 	int color;
 	public FullAlphaScreen(int color,int start,int speed) {
 		super(start,speed);
@@ -30,6 +32,9 @@ public class FullAlphaScreen extends Animation implements Touchable{
 	protected void paint(Graphics2D g, int x, int y) {
 		super.paint(g, x, y);
 		rect.set(0,0,getWidth()+10,getHeight()+10);
+		paint.setColor(color);
+		paint.setAlpha(alpha);
+		g.drawRect(rect, paint);
 	}
 
 	@Override

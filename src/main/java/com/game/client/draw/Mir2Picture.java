@@ -133,8 +133,7 @@ public class Mir2Picture extends Sprite implements Touchable , Cloneable {
 		int alpha=p.getAlpha();
 		ColorMatrixColorFilter cfilter=p.getColorFilter();
 		p.setAlpha(getAlpha());
-		// The filter is built once and cached; after changing a non-zero color, it stays stale
-		// until the color is set back to 0.
+		// The filter is built once and cached until setColor changes the color.
 		if(color!=0){
 			if(this.colorFilter==null)
 				this.colorFilter=p.getColorFilter(color); 
@@ -146,6 +145,8 @@ public class Mir2Picture extends Sprite implements Touchable , Cloneable {
 	}
 	
 	public void setColor(int color) {
+		if(this.color!=color)
+			colorFilter=null;
 		this.color=color;
 	}
 

@@ -82,6 +82,7 @@ public class Text implements Drawable {
 
 	public void setHtml(boolean bool) {
 		this.html = bool;
+		freshMaxLongLineStart();
 	}
 
 	public Text(boolean html) {
@@ -110,7 +111,7 @@ public class Text implements Drawable {
 
 	public Text(String text, boolean html) {
 		this(text, 0, 0);
-		this.html = html;
+		setHtml(html);
 	}
 
 	public Text(String text) {
@@ -230,9 +231,10 @@ public class Text implements Drawable {
 			nextStart = text.indexOf(lineSplitChar, i);
 			nextStart = (nextStart == -1) ? l : nextStart;
 
-			if (canvas != null) {
+			if (canvas != null || cX != -1) {
 				// Alignment applies only with several lines; a single line always uses offset 0
-				// whatever the style.
+				// whatever the style. A click's measuring pass (cX set) is shifted too, so its hit
+				// test sees the lines where they are drawn.
 				if (lineCount > 1)
 					switch (style) {
 					case Text.LEFT:
@@ -312,8 +314,8 @@ public class Text implements Drawable {
 		int div = CommonKits.indexOf(text, '/', start + 1, len);
 		len = div != -1 ? div - start - 1 : len;
 
-		// With no '/', div is -1 and the color is read from start 0 of the text.
-		int color = getTagColor(div + 1, end - div - 1);
+		// With no '/', the tag has no color part and takes getTagColor's default red.
+		int color = div != -1 ? getTagColor(div + 1, end - div - 1) : 0xffff0000;
 		float back;
 		if (canvas != null) {
 			// A clicked command tag is highlighted red, and the click state is cleared once more

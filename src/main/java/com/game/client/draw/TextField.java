@@ -48,6 +48,7 @@ public class TextField extends Sprite {
 	public TextField(String string, int x, int y, boolean html) {
 		this(string, x, y);
 		text.setHtml(html);
+		freshTextBound();
 	}
 
 	/**

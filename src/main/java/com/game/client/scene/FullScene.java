@@ -1,5 +1,7 @@
 package com.game.client.scene;
 
+import android.graphics.Bitmap;
+
 import com.game.client.draw.MapPoint2D;
 import com.game.graphics.Graphics2D;
 import com.game.graphics.Image;
@@ -40,6 +42,9 @@ public class FullScene extends Scene {
 	private void paint() {
 		int i, j, w, h;
 		if (background != null) {
+			// Both buffers are cleared first, so nothing drawn for the previous position stays.
+			((Bitmap) background.getSource()).eraseColor(0);
+			((Bitmap) frontground.getSource()).eraseColor(0);
 			for (i = startx, w = endx; i <= w; i++) {
 				for (j = starty, h = endy; j <= h; j++) {
 					if (isInMap(i, j)) {

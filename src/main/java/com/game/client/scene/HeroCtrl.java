@@ -75,6 +75,7 @@ public class HeroCtrl extends Sprite implements  Runnable, IUpdate,Touchable{
 				if (d<runLength*2) {
 					currX = event.getCanvasX(); 
 					currY = event.getCanvasY();
+					angle = CommonKits.getCircleAngle(tx, ty);
 					starttime = UPDATE_START_TIME;
 					down = true; 
 				}else {

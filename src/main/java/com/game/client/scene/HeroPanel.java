@@ -512,10 +512,9 @@ public class HeroPanel extends Mir2UI {
 				addChild(equipSeat);
 			}
 
-			Set<HeroEquip> equips = new HashSet<HeroEquip>(HeroPanel.this
-					.getHeroModel().getHeroEquips());
+			Set<HeroEquip> equips = HeroPanel.this.getHeroModel().getHeroEquips();
 			if (equips != null) {
-				for (HeroEquip equip : equips) {
+				for (HeroEquip equip : new HashSet<HeroEquip>(equips)) {
 					int seat = equip.getSeat();
 					// Seats 13 and above have no slot on this page and are skipped.
 					if (seat < 13) {

@@ -12,6 +12,8 @@ import com.game.event.DragDownEvent;
 import com.game.event.SingleTapUpEvent;
 import com.game.utils.CommonKits;
 
+import java.util.regex.Pattern;
+
 /**
  * Shared panel where one bag item is laid in for an NPC trade, with the trade kind set by type.
  */
@@ -66,7 +68,7 @@ public class MarketGiveBox extends Mir2UI {
 									.marketGiveBoxOk(npcId, type, index, sale);
 							// For type 1 the item name is added to the comma-separated "sellItem"
 							// property; for type 5 that ",name" entry is removed. Duplicate names
-							// are appended again, and replace removes every match.
+							// are appended again, and every whole entry of that name is removed.
 							if(type == 1){
 								String str=CommonKits.getProp().getProperty("sellItem", "");
 								str+=","+item.getName();
@@ -75,7 +77,7 @@ public class MarketGiveBox extends Mir2UI {
 							}
 							if(type == 5){
 								String str=CommonKits.getProp().getProperty("sellItem", "");
-								str=str.replace(","+item.getName(), "");
+								str=str.replaceAll(","+Pattern.quote(item.getName())+"(?=,|$)", "");
 								CommonKits.getProp().setProperty("sellItem", str);
 								CommonKits.saveProp();
 							}

@@ -203,8 +203,8 @@ public class Mir2Map2D extends AbstractMap2D implements IPathData {
 			return null;
 		}
 		public DnItem getDnItemFirst(){
-			for(int i=0;i<point2DList.size();i++){
-				Point2D p=point2DList.get(i);
+			for(int i=0;point2Dlist!=null&&i<point2Dlist.size();i++){
+				Point2D p=point2Dlist.get(i);
 				if(p instanceof DnItem){
 					return (DnItem) p;
 				}
