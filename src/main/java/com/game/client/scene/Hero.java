@@ -19,6 +19,7 @@ import com.game.event.ScrollEvent;
 import com.game.utils.CommonKits;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * The local player's actor; every appearance and stat setter also writes through to the
@@ -304,7 +305,7 @@ public class Hero extends HumActor{
 					String names=CommonKits.getProp().getProperty("discardItem", "");
 					// The item name is removed from the comma-led discard list and the list is
 					// saved at once.
-					names=names.replace(","+((DnItem)point2d).getName(), "");
+					names=names.replaceAll(","+Pattern.quote(((DnItem)point2d).getName())+"(?=,|$)", "");
 					CommonKits.getProp().setProperty("discardItem", names);
 					CommonKits.saveProp();
 					return true;
