@@ -1483,8 +1483,13 @@ public class Mir2Client extends DefaultObjectConnector implements
 			}
 	}
 
-	public void refreshTeamMembers(String[] names) {
-		TeamPanel.getInstance().setMembers(names);
+	public void refreshTeamMembers(final String[] names) {
+		// Run on the stage thread, as the member list may be painting when the call arrives.
+		stage.execute(new Runnable() {
+			public void run() {
+				TeamPanel.getInstance().setMembers(names);
+			}
+		});
 	}
 
 	public void changeAttackMode(String text) {
