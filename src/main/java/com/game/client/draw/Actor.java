@@ -359,7 +359,7 @@ public abstract class Actor extends MapPoint2D implements Touchable, IDir {
 		System.err.println("doAutoPathMove: " + tdir + "  " + rdir);
 		// 如果角度相差1个方向以内，看作不用转向，可以继续走
 		boolean canRun = this.isRunable() && (rdir == -1 || Math.abs(tdir - rdir) <= 1 || Math.abs(tdir - rdir) == 7);
-		int act = this.isRunable() && canRun ? this.getActionRun() : this.getActionWalk();
+		int act = canRun ? this.getActionRun() : this.getActionWalk();
 		int vx = SceneKit.dirX(tdir) * (canRun ? 2 : 1);
 		int vy = SceneKit.dirY(tdir) * (canRun ? 2 : 1);
 		this.play(false, tdir, act, vx, vy);
