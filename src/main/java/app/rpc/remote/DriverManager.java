@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class DriverManager {
     /** 协议 -> 客户端连接器(DefaultObjectConnector) */
-    private static Map connectors = new HashMap();
+    private static Map<String, DefaultObjectConnector> connectors = new HashMap<String, DefaultObjectConnector>();
     /** 协议 -> 连接工厂 */
     private static Map<String, DefaultClientObjectConnectionFactory> factories = new HashMap<String, DefaultClientObjectConnectionFactory>();
 
@@ -49,7 +49,7 @@ public class DriverManager {
      */
     public static DefaultObjectConnector getConnector(String protocol) {
         synchronized (connectors) {
-            DefaultObjectConnector c = (DefaultObjectConnector) connectors.get(protocol);
+            DefaultObjectConnector c = connectors.get(protocol);
             if (c == null) {
                 c = new DefaultObjectConnector();
                 c.setServer(false);
