@@ -5,8 +5,6 @@ import app.rpc.remote.PluginHandler;
 import app.rpc.remote.impl.DefaultObjectServerHandler;
 import app.rpc.remote.impl.DefaultServiceObject;
 
-import java.lang.reflect.Method;
-
 /**
  * 服务器入口: Startup port [Name=服务类 ...] [插件类 ...]<br>
  * 在127.0.0.1上监听port(0为任一空闲端口).Name=服务类 以无参构造函数创建服务对象,
@@ -50,8 +48,7 @@ public class Startup {
                 Class<?> cls = Class.forName(args[i].substring(eq + 1));
                 Object instance = cls.getDeclaredConstructor().newInstance();
                 try {
-                    Method init = cls.getMethod("onRemoteInit");
-                    init.invoke(instance);
+                    cls.getMethod("onRemoteInit").invoke(instance);
                 } catch (NoSuchMethodException e) {
                     // 服务没有初始化方法
                 }

@@ -34,8 +34,7 @@ public class DeployObjectSession extends DefaultObjectConnection {
         }
         // Reached for non-Integer keys, when no handler is registered, or when the handler returns
         // null.
-        obj = super.getCoverAttributeOfApp(name, defVal);
-        return obj;
+        return super.getCoverAttributeOfApp(name, defVal);
     }
 
     /**

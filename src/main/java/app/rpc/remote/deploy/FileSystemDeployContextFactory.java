@@ -11,8 +11,7 @@ public class FileSystemDeployContextFactory implements DeployContextFactory {
     @Override
     public DeployContext createDelopyContext(Object source) {
         // The source must be a File; any other type throws ClassCastException.
-        File root = (File) source;
-        return new FileSystemDeployContext(root);
+        return new FileSystemDeployContext((File) source);
     }
 
 }

@@ -77,8 +77,7 @@ public class DefaultObjectServerHandler implements ObjectServerHandler, ServiceM
 
     protected void onSessionOpened(Session session) {
         if (session instanceof DefaultAppSession) {
-            DefaultAppSession s = (DefaultAppSession) session;
-            s.init(this);
+            ((DefaultAppSession) session).init(this);
         }
     }
 
