@@ -36,12 +36,12 @@ public interface ServiceObject extends InetObject {
     /**
      * 函数标识
      *
-     * @param methodIndex
+     * @param methodHandle
      * @param args
      * @param response
      * @throws IOException
      */
-    void invoke(int methodIndex, Object[] args, ObjectResponse response) throws IOException;
+    void invoke(int methodHandle, Object[] args, ObjectResponse response) throws IOException;
 
     /**
      * 服务关闭

@@ -9,10 +9,10 @@ public interface Deployable {
     /**
      * 被部署时调用
      *
-     * @param handler
+     * @param context
      * @param service
      */
-    void onDeploy(DeployContext handler, ServiceObject service);
+    void onDeploy(DeployContext context, ServiceObject service);
 
     /**
      * 被下放之前调用

@@ -47,13 +47,13 @@ public class DefaultServiceObject implements ServiceObject {
     }
 
     /**
-     * 调用句柄为methodIndex的方法,返回值写入response;方法抛出的异常原样抛出(受检异常包装为AccessException)
+     * 调用句柄为methodHandle的方法,返回值写入response;方法抛出的异常原样抛出(受检异常包装为AccessException)
      */
     @Override
-    public void invoke(int methodIndex, Object[] args, ObjectResponse response) throws IOException {
-        DefaultRemoteMethod rm = collection.get(methodIndex);
+    public void invoke(int methodHandle, Object[] args, ObjectResponse response) throws IOException {
+        DefaultRemoteMethod rm = collection.get(methodHandle);
         if (rm == null) {
-            throw new AccessException("no method " + methodIndex + " in " + name);
+            throw new AccessException("no method " + methodHandle + " in " + name);
         }
         Object ret;
         try {
