@@ -51,11 +51,11 @@ public interface IM2Server extends IPing{
 	
 	@Async
 	@MessageId(id=1008)
-	public void marketBuyPage(int type, byte page);
+	public void marketBuyPage(int npcId, byte page);
 	
 	@Async
 	@MessageId(id=1009)
-	public void marketBuy(int type, byte page, byte slotId, String itemName, int itemId);
+	public void marketBuy(int npcId, byte page, byte slotId, String itemName, int itemId);
 	
 	@Async
 	@MessageId(id=1010)
@@ -71,18 +71,18 @@ public interface IM2Server extends IPing{
 	
 	@Async
 	@MessageId(id=1013)
-	public void dressEquip(byte slotId, int itemId, byte equipSlotId, int p3);//--穿在装备位上
+	public void dressEquip(byte slotId, int itemId, byte bagSlotId, int bagItemId);//--穿在装备位上
 	@Async
 	@MessageId(id=1014)
-	public void undressEquip(byte slotId, int itemId, byte bagslot, int p3);//--脱下装备
+	public void undressEquip(byte slotId, int itemId, byte bagslot, int bagItemId);//--脱下装备
 	
 	@Async
 	@MessageId(id=1015)
-	public void dragItem(byte oSlot, int itemId, byte nSlot, int p3);////--整理物品
+	public void dragItem(byte oSlot, int itemId, byte nSlot, int destItemId);////--整理物品
 	
 	@Async
 	@MessageId(id=1016)
-	public void setSkillEnable(int from, boolean enable1);////--技能开放和关闭
+	public void setSkillEnable(int magicId, boolean enable);////--技能开放和关闭
 	
 	@Async
 	@MessageId(id=1017)
@@ -94,11 +94,11 @@ public interface IM2Server extends IPing{
 	
 	@Async
 	@MessageId(id=1019)
-	public void marketGiveBoxLay(int type, byte page, byte slotId, int p3);//--寄售物品
+	public void marketGiveBoxLay(int npcId, byte type, byte slotId, int itemId);//--寄售物品
 	
 	@Async
 	@MessageId(id=1020)
-	public void marketGiveBoxOk(int type, byte page, byte slotId, int p3);//--寄售物品
+	public void marketGiveBoxOk(int npcId, byte type, byte slotId, int itemId);//--寄售物品
 	
 	@Async
 	@MessageId(id=1021)
@@ -133,7 +133,7 @@ public interface IM2Server extends IPing{
 	 */
 	@Async
 	@MessageId(id=1028)
-	public String requestStartGame(int from, int gateWayId);
+	public String requestStartGame(int playerSign, int gateWayId);
 	
 	/**
 	 * Not async, so the caller waits for logout to complete.
