@@ -12,7 +12,6 @@ import app.rpc.remote.PluginHandler;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 
@@ -95,7 +94,7 @@ public class ForwardOtherProtocPlugin extends FilterAdapter implements PluginHan
 										continue;
 									}
 									log.debug("[Forward]Recv Server data: "+n+" bytes");
-									((Buffer) dst).flip();
+									dst.flip();
 									int len = 0;
 									// The whole received chunk is written before compact, so the
 									// buffer is empty again for the next read.

@@ -8,8 +8,7 @@ public class GameRemoteMethod extends DefaultRemoteMethod{
 
 	@Override
 	protected Object invoke(Object proxy, Object[] params) throws Throwable {
-		Object ret = super.invoke(proxy, params);
-		return ret;
+		return super.invoke(proxy, params);
 	}
 	
 	/**
