@@ -659,7 +659,7 @@ public class HeroCharacter implements INetSerializable {
 	public void doCheck() {
 		Iterator<HeroBagItem> ite = getHeroBagItems().iterator();
 		while (ite.hasNext()) {
-			HeroBagItem item = (HeroBagItem) ite.next();
+			HeroBagItem item = ite.next();
 			// Removing through the iterator avoids a ConcurrentModificationException while walking
 			// the HashSet.
 			if (item.getHeroItem() == null) {
@@ -671,7 +671,7 @@ public class HeroCharacter implements INetSerializable {
 
 		Iterator<HeroEquip> ite1 = getHeroEquips().iterator();
 		while (ite1.hasNext()) {
-			HeroEquip item = (HeroEquip) ite1.next();
+			HeroEquip item = ite1.next();
 			if (item.getHeroItem() == null) {
 				ite1.remove();
 			} else {
@@ -681,7 +681,7 @@ public class HeroCharacter implements INetSerializable {
 
 		Iterator<HeroStoreItem> ite2 = getHeroStoreItems().iterator();
 		while (ite2.hasNext()) {
-			HeroStoreItem item = (HeroStoreItem) ite2.next();
+			HeroStoreItem item = ite2.next();
 			if (item.getHeroItem() == null) {
 				ite2.remove();
 			} else {

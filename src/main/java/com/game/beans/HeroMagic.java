@@ -222,7 +222,7 @@ public class HeroMagic implements INetSerializable {
 	 */
 	public int getNowSpell() {
 		// Integer division halves the total, e.g. spell 9, level 2, defSpell 3 gives 15 / 2 = 7.
-		return ((int) magic.getSpell() + getLevel() * getMagic().getDefSpell()) / 2;
+		return (magic.getSpell() + getLevel() * getMagic().getDefSpell()) / 2;
 	}
 
 	/**
