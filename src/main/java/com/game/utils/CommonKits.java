@@ -39,7 +39,7 @@ public class CommonKits {
 	public static Boolean debug;
 	public static volatile long UPDATE_TIME = 0;
 	public static int MAX_NETWORK_DELAY = 300;
-	static double bytes = 1024d, kb = 1024d * 1024d, mb = 1024d * 1024d * 1024d;
+	static double kb = 1024d, mb = 1024d * 1024d, gb = 1024d * 1024d * 1024d;
 	public static boolean isDebug() {
 		return debug == null ? (debug = getMode().equals("debug")) : debug;
 	}
@@ -159,8 +159,8 @@ public class CommonKits {
 	}
 
 	public static String size2string(long size) {
-		return size < bytes ? size + "Byte" : (size < kb ? String.format("%.2f", size / bytes) + "KB"
-				: (size < mb ? String.format("%.2f", size / kb) + "MB" : String.format("%.2f", size / mb) + "GB"));
+		return size < kb ? size + "Byte" : (size < mb ? String.format("%.2f", size / kb) + "KB"
+				: (size < gb ? String.format("%.2f", size / mb) + "MB" : String.format("%.2f", size / gb) + "GB"));
 	}
 
 	public static double getCircleAngle(int tx, int ty) {
