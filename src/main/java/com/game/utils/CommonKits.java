@@ -399,7 +399,7 @@ public class CommonKits {
 			}
 			sb.append("  ");
 		}
-		sb.append("重量" + (int) stdItem.getWeight());
+		sb.append("重量" + stdItem.getWeight());
 
 		return sb.toString();
 	}
@@ -459,8 +459,8 @@ public class CommonKits {
 		return getProp(false);
 	}
 
-	public static Properties getProp(boolean doposite) {
-		if (prop == null || doposite)
+	public static Properties getProp(boolean reload) {
+		if (prop == null || reload)
 			prop = loadProp(new File(getClientPath(), "appconf.properties"));
 		return prop;
 	}
