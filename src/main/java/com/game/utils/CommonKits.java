@@ -10,6 +10,7 @@ import com.game.beans.HeroCharacter;
 import com.game.beans.HeroItem;
 import com.game.beans.Stditem;
 import com.game.common.ISeatItem;
+import com.game.common.Mir2Constants;
 import com.game.server.GameRemoteVisitorFactory;
 
 import org.apache.commons.io.FileUtils;
@@ -81,7 +82,7 @@ public class CommonKits {
 //		头盔
 		case 0:
 			switch (stdmode) {
-			case 15:
+			case Mir2Constants.STDMODE_HELMET:
 				return true;
 			}
 			break;
@@ -90,39 +91,39 @@ public class CommonKits {
 //		武器
 		case 2:
 			switch (stdmode) {
-			case 5:
-			case 6:
+			case Mir2Constants.STDMODE_WEAPON_5:
+			case Mir2Constants.STDMODE_WEAPON_6:
 				return true;
 			}
 			break;
 //		项链
 		case 3:
 			switch (stdmode) {
-			case 19:
-			case 20:
-			case 21:
+			case Mir2Constants.STDMODE_NECK_19:
+			case Mir2Constants.STDMODE_NECK_20:
+			case Mir2Constants.STDMODE_NECK_21:
 				return true;
 			}
 			break;
 		case 4:
 			switch (stdmode) {
-			case 30:
+			case Mir2Constants.STDMODE_MEDAL:
 				return true;
 			}
 			break;
 		case 5:
 		case 6:
 			switch (stdmode) {
-			case 24:
-			case 26:
+			case Mir2Constants.STDMODE_BANGLE_24:
+			case Mir2Constants.STDMODE_BANGLE_26:
 				return true;
 			}
 			break;
 		case 7:
 		case 8:
 			switch (stdmode) {
-			case 22:
-			case 23:
+			case Mir2Constants.STDMODE_FINGER_22:
+			case Mir2Constants.STDMODE_FINGER_23:
 				return true;
 			}
 			break;
@@ -229,7 +230,7 @@ public class CommonKits {
 		sb.append("\\");
 		switch (stdItem.getStdmode()) {
 		//药品效果
-		case 0:
+		case Mir2Constants.STDMODE_HPMP:
 			if (item.getAcMin() > 0) {
 				sb.append("HP +").append(item.getAcMin());
 				sb.append("  ");
@@ -240,8 +241,8 @@ public class CommonKits {
 			}
 			break;
 		//武器
-		case 5:
-		case 6:
+		case Mir2Constants.STDMODE_WEAPON_5:
+		case Mir2Constants.STDMODE_WEAPON_6:
 			if (item.getAcMin() > 0) {
 				sb.append("幸运 +").append(item.getAcMin());
 				sb.append("  ");
@@ -259,7 +260,7 @@ public class CommonKits {
 				sb.append("  ");
 			}
 			break;
-		case 19:
+		case Mir2Constants.STDMODE_NECK_19:
 			if (item.getAcMax() > 0) {
 				sb.append("魔法躲避 +").append(item.getAcMax() * 10).append("%");
 				sb.append("  ");
@@ -273,7 +274,7 @@ public class CommonKits {
 				sb.append("  ");
 			}
 			break;
-		case 20:
+		case Mir2Constants.STDMODE_NECK_20:
 			if (item.getAcMax() > 0) {
 				sb.append("准确 +").append(item.getAcMax());
 				sb.append("  ");
@@ -283,7 +284,7 @@ public class CommonKits {
 				sb.append("  ");
 			}
 			break;
-		case 21:
+		case Mir2Constants.STDMODE_NECK_21:
 			if (item.getAcMin() > 0) {
 				sb.append("速度 +").append(item.getAcMin());
 				sb.append("  ");
@@ -384,7 +385,7 @@ public class CommonKits {
 			}
 			sb.append("  ");
 		}
-		if (stdItem.getStdmode() == 4) { //书籍
+		if (stdItem.getStdmode() == Mir2Constants.STDMODE_BOOK) { //书籍
 			if (c.getLevel() < stdItem.getDuraMax()) {
 				minLv = true;
 			} else {
@@ -594,20 +595,20 @@ public class CommonKits {
 
 	public static boolean isEquipByStdmode(byte stdmode) {
 		switch (stdmode) {
-		case 5:
-		case 6:
-		case 10:
-		case 11:
-		case 15:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
-		case 23:
-		case 24:
+		case Mir2Constants.STDMODE_WEAPON_5:
+		case Mir2Constants.STDMODE_WEAPON_6:
+		case Mir2Constants.STDMODE_SKIN_MAN:
+		case Mir2Constants.STDMODE_SKIN_WOMAN:
+		case Mir2Constants.STDMODE_HELMET:
+		case Mir2Constants.STDMODE_NECK_19:
+		case Mir2Constants.STDMODE_NECK_20:
+		case Mir2Constants.STDMODE_NECK_21:
+		case Mir2Constants.STDMODE_FINGER_22:
+		case Mir2Constants.STDMODE_FINGER_23:
+		case Mir2Constants.STDMODE_BANGLE_24:
 		case 25:
-		case 26:
-		case 30:
+		case Mir2Constants.STDMODE_BANGLE_26:
+		case Mir2Constants.STDMODE_MEDAL:
 			return true;
 		}
 		return false;
