@@ -90,9 +90,9 @@ public class SceneKit implements IDir{
 		disX = dist.getCurrentX();
 		disY = dist.getCurrentY();
 		// Returns -1 when the points coincide.
-		return srcX==disX?(srcY > disY?(byte)0:(srcY < disY?(byte)4:(byte)-1)):
-			srcX < disX?(srcY > disY?(byte)1:(srcY == disY?(byte)2:(byte)3)):
-				(srcY==disY?(byte)6:(srcY < disY?(byte)5:(byte)7));
+		return srcX==disX?(srcY > disY?DIR_NORTH:(srcY < disY?DIR_SOUTH:(byte)-1)):
+			srcX < disX?(srcY > disY?DIR_NORTH_EAST:(srcY == disY?DIR_EAST:DIR_EAST_SOUTH)):
+				(srcY==disY?DIR_WEST:(srcY < disY?DIR_WEST_SOUTH:DIR_WEST_NORTH));
 	}
 	
 	/**
