@@ -15,8 +15,7 @@ public class DateUtils {
 	 * A new SimpleDateFormat per call, so no formatter instance is shared across threads.
 	 */
 	public static Date parse(String str,String format) throws ParseException{
-		SimpleDateFormat sdf = new SimpleDateFormat(format);
-		return sdf.parse(str);
+		return new SimpleDateFormat(format).parse(str);
 	}
 	
 	/**

@@ -95,8 +95,7 @@ public final class IniEditor extends Pulsator {
 
 	private Map<String, Object> getMap(String section) {
 		section = nameMapper.get(section.toUpperCase());
-		final Map<String, Object> item = dataMap.get(section);
-		return item;
+		return dataMap.get(section);
 	}
 
 	public final String getString(String section, String key) {
