@@ -128,18 +128,18 @@ public class SceneKit implements IDir{
 	public static int getDirX(final byte dir, final int v) {
 		int tx = 0;
 		switch (dir) {
-		case 1:
-		case 2:
-		case 3:
+		case DIR_NORTH_EAST:
+		case DIR_EAST:
+		case DIR_EAST_SOUTH:
 			tx = v * 1;
 			break;
-		case 5:
-		case 6:
-		case 7:
+		case DIR_WEST_SOUTH:
+		case DIR_WEST:
+		case DIR_WEST_NORTH:
 			tx = -v * 1;
 			break;
-		case 0:
-		case 4:
+		case DIR_NORTH:
+		case DIR_SOUTH:
 			tx = 0;
 			break;
 		}
@@ -149,18 +149,18 @@ public class SceneKit implements IDir{
 	public static int getDirY(final byte dir, final int v) {
 		int ty = 0;
 		switch (dir) {
-		case 0:
-		case 1:
-		case 7:
+		case DIR_NORTH:
+		case DIR_NORTH_EAST:
+		case DIR_WEST_NORTH:
 			ty = -v * 1;
 			break;
-		case 3:
-		case 4:
-		case 5:
+		case DIR_EAST_SOUTH:
+		case DIR_SOUTH:
+		case DIR_WEST_SOUTH:
 			ty = v * 1;
 			break;
-		case 2:
-		case 6:
+		case DIR_EAST:
+		case DIR_WEST:
 			ty = 0;
 			break;
 		}
