@@ -90,9 +90,9 @@ public class SceneKit implements IDir{
 		disX = dist.getCurrentX();
 		disY = dist.getCurrentY();
 		// Returns -1 when the points coincide.
-		return srcX==disX?(srcY > disY?(byte)0:(srcY < disY?(byte)4:(byte)-1)):
-			srcX < disX?(srcY > disY?(byte)1:(srcY == disY?(byte)2:(byte)3)):
-				(srcY==disY?(byte)6:(srcY < disY?(byte)5:(byte)7));
+		return srcX==disX?(srcY > disY?DIR_NORTH:(srcY < disY?DIR_SOUTH:(byte)-1)):
+			srcX < disX?(srcY > disY?DIR_NORTH_EAST:(srcY == disY?DIR_EAST:DIR_EAST_SOUTH)):
+				(srcY==disY?DIR_WEST:(srcY < disY?DIR_WEST_SOUTH:DIR_WEST_NORTH));
 	}
 	
 	/**
@@ -128,18 +128,18 @@ public class SceneKit implements IDir{
 	public static int getDirX(final byte dir, final int v) {
 		int tx = 0;
 		switch (dir) {
-		case 1:
-		case 2:
-		case 3:
+		case DIR_NORTH_EAST:
+		case DIR_EAST:
+		case DIR_EAST_SOUTH:
 			tx = v * 1;
 			break;
-		case 5:
-		case 6:
-		case 7:
+		case DIR_WEST_SOUTH:
+		case DIR_WEST:
+		case DIR_WEST_NORTH:
 			tx = -v * 1;
 			break;
-		case 0:
-		case 4:
+		case DIR_NORTH:
+		case DIR_SOUTH:
 			tx = 0;
 			break;
 		}
@@ -149,18 +149,18 @@ public class SceneKit implements IDir{
 	public static int getDirY(final byte dir, final int v) {
 		int ty = 0;
 		switch (dir) {
-		case 0:
-		case 1:
-		case 7:
+		case DIR_NORTH:
+		case DIR_NORTH_EAST:
+		case DIR_WEST_NORTH:
 			ty = -v * 1;
 			break;
-		case 3:
-		case 4:
-		case 5:
+		case DIR_EAST_SOUTH:
+		case DIR_SOUTH:
+		case DIR_WEST_SOUTH:
 			ty = v * 1;
 			break;
-		case 2:
-		case 6:
+		case DIR_EAST:
+		case DIR_WEST:
 			ty = 0;
 			break;
 		}
