@@ -33,7 +33,7 @@ public class WilResource extends FileChannelConvertResource{
 
   public ImageHeader getImageHeader() {
 	// The header takes the first 56 bytes; a shorter file gives null.
-	if(56 <= resourceSize()){
+	if(ImageHeader.LENGTH <= resourceSize()){
       Convert<ImageHeader> c = getConvert(ImageHeader.class);
 	  try {
 		ImageHeader h = c.convert(new SampleImageHeader(), prototype(), 0);
@@ -56,16 +56,16 @@ public class WilResource extends FileChannelConvertResource{
   }
   
   public ImageHeader getImageHeader2() {
-	return 56 <= resourceSize() ? (ImageHeader)get(new SampleImageHeader(), 0) : null;
+	return ImageHeader.LENGTH <= resourceSize() ? get(new SampleImageHeader(), 0) : null;
   }
   
   public byte[] getColorTable(int paletteSize) {
 	// The palette starts at byte 56, right after the header; e.g. a 1024-byte palette needs a file
 	// of at least 1080 bytes.
-	if(paletteSize >= 0 && paletteSize + 56 <= resourceSize()){
+	if(paletteSize >= 0 && paletteSize + ImageHeader.LENGTH <= resourceSize()){
       Convert<byte[]> c = (Convert<byte[]>)getConvert(new byte[0].getClass());
 	  try {
-		return c.convert(new byte[paletteSize], prototype(), 56);
+		return c.convert(new byte[paletteSize], prototype(), ImageHeader.LENGTH);
 	  } catch (IOException e) {
 		e.printStackTrace();
 	}
@@ -74,8 +74,8 @@ public class WilResource extends FileChannelConvertResource{
   }
   
   public byte[] getColorTable2(int paletteSize) {
-	return paletteSize >=0 && paletteSize + 56 <= resourceSize() 
-			 ? (byte[])get(new byte[paletteSize], 56) : null;
+	return paletteSize >=0 && paletteSize + ImageHeader.LENGTH <= resourceSize() 
+			 ? get(new byte[paletteSize], ImageHeader.LENGTH) : null;
   }
   
   
@@ -96,7 +96,7 @@ public class WilResource extends FileChannelConvertResource{
   }
   
   public ImageInfo getImageInfo2(int position) {
-	return position >= 0 && position < resourceSize() ? (ImageInfo)get(new SampleImageInfo(), position) : null;
+	return position >= 0 && position < resourceSize() ? get(new SampleImageInfo(), position) : null;
   }
   
 }

@@ -32,7 +32,7 @@ public class WixResource extends FileChannelConvertResource {
 	 * printed and null is returned, so callers must handle null.
 	 */
 	public IndexHeader getIndexHeader() {
-		if (48 <= resourceSize()) {
+		if (IndexHeader.LENGTH <= resourceSize()) {
 			Convert<IndexHeader> cnvt = getConvert(IndexHeader.class);
 			try {
 				return cnvt.convert(new SampleIndexHeader(), prototype(), 0);
@@ -44,7 +44,7 @@ public class WixResource extends FileChannelConvertResource {
 	}
 
 	public IndexHeader getIndexHeader2() {
-		if (48 <= resourceSize()) {
+		if (IndexHeader.LENGTH <= resourceSize()) {
 			return get(new SampleIndexHeader(), 0);
 		}
 		return null;
@@ -56,13 +56,13 @@ public class WixResource extends FileChannelConvertResource {
 	 */
 	public int[] getPositions(int len) {
 		int[] is = null;
-		if (len < 0 || (len * 4 + 48) > resourceSize() + 4) {
+		if (len < 0 || (len * 4 + IndexHeader.LENGTH) > resourceSize() + 4) {
 
 		} else {
 			Convert<int[]> cnvt = getConvert(int[].class);
 			is = new int[len];
 			try {
-				is = cnvt.convert(is, prototype(), 48);
+				is = cnvt.convert(is, prototype(), IndexHeader.LENGTH);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -74,10 +74,10 @@ public class WixResource extends FileChannelConvertResource {
 	 * With len 10, this returns null unless resourceSize() is at least 88.
 	 */
 	public int[] getPositions2(int len) {
-		if (len < 0 || (len * 4 + 48) > resourceSize()) {
+		if (len < 0 || (len * 4 + IndexHeader.LENGTH) > resourceSize()) {
 
 		} else {
-			return get(new int[len], 48);
+			return get(new int[len], IndexHeader.LENGTH);
 		}
 		return null;
 	}
@@ -91,10 +91,10 @@ public class WixResource extends FileChannelConvertResource {
 	public int getPosition2(int idx) {
 		// Entry idx sits at idx*4+48, so idx 2 reads bytes 56 to 59. An out-of-range idx returns
 		// -1, which callers cannot tell apart from a stored -1.
-		if (idx < 0 || (idx + 1) * 4 + 48 > resourceSize()) {
+		if (idx < 0 || (idx + 1) * 4 + IndexHeader.LENGTH > resourceSize()) {
 
 		} else {
-			return get(-1, idx *4 + 48);
+			return get(-1, idx *4 + IndexHeader.LENGTH);
 		}
 		return -1;
 	}
@@ -108,12 +108,12 @@ public class WixResource extends FileChannelConvertResource {
 	public int getPosition(int idx) {
 		// This does the same bounds check as getPosition2, but decodes through the int converter.
 		// An IOException also yields -1.
-		if (idx < 0 || (idx + 1) * 4 + 48 > resourceSize()) {
+		if (idx < 0 || (idx + 1) * 4 + IndexHeader.LENGTH > resourceSize()) {
 
 		} else {
 			Convert<Integer> cnvt = getConvert(int.class);
 			try {
-				return cnvt.convert(-1, prototype(), idx * 4 + 48);
+				return cnvt.convert(-1, prototype(), idx * 4 + IndexHeader.LENGTH);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
