@@ -19,9 +19,8 @@ public class DataUtils {
 	
 	public static String toWixName(final String wilName,
 			final String defaultWixName) {
-		final String wixName = defaultWixName == null ? wilName
+		return defaultWixName == null ? wilName
 				: defaultWixName;
-		return wixName;
 	}
 
 	public static String toDataName(final String name, final int idx,
@@ -34,7 +33,7 @@ public class DataUtils {
 	public static String tolightIndex(int idx) {
 		// This is the inverse of computeLightIndex: 28 gives "1c". Indexes of 260 and above
 		// produce multi-digit prefixes, which computeLightIndex rejects.
-		return idx < 0 ? null : new StringBuilder().append(idx / DataConstants.LETTER_LENGTH).append((char) ('a' + (idx % 26))).toString();
+		return idx < 0 ? null : new StringBuilder().append(idx / DataConstants.LETTER_LENGTH).append((char) ('a' + (idx % DataConstants.LETTER_LENGTH))).toString();
 	}
 	public int toLightIndex(int digit,char letter) {
 		return digit < 0 || letter < 'a' ? -1 : digit * DataConstants.LETTER_LENGTH + (letter -'a');

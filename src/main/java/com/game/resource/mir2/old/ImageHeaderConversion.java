@@ -14,7 +14,7 @@ public class ImageHeaderConversion extends AbstractConversion<ImageHeader> {
 		// all. The title uses the platform default charset and keeps any trailing padding bytes.
 		final ByteBuffer buf = slice(buffer,position,ByteOrder.LITTLE_ENDIAN);
 		final ImageHeader header = Mir2ResourceFactory.getInstance().create(ImageHeader.class);
-		byte[] titleBuffer = new byte[40];
+		byte[] titleBuffer = new byte[ImageHeader.TITLE_LENGTH];
 		buf.get(titleBuffer);
 		header.setTitle(new String(titleBuffer));
 		header.setVerFlag(buf.getInt());

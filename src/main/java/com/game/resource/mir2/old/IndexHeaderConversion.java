@@ -14,7 +14,7 @@ public class IndexHeaderConversion extends AbstractConversion<IndexHeader> {
 		// The index header is a little-endian 40-byte title, a version int and a count int. Those
 		// 48 bytes match the offset WixResource uses for the position table.
 		final ByteBuffer buf = slice(buffer,position,ByteOrder.LITTLE_ENDIAN);
-		byte[] bytes = new byte[40];
+		byte[] bytes = new byte[IndexHeader.TITLE_LENGTH];
 		buf.get(bytes);
 		header.setTitle(new String(bytes));
 		header.setVerFlag(buf.getInt());

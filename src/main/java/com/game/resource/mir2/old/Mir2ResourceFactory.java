@@ -47,7 +47,7 @@ public class Mir2ResourceFactory extends AbstractResourceFactory {
     }
 
     public static byte[] getImageColorTableFromFile(File file, int platteSize) throws IOException {
-        return getImageColorTableFromBuffer(getReadOnlyByteBuffer(file), 56, platteSize);
+        return getImageColorTableFromBuffer(getReadOnlyByteBuffer(file), ImageHeader.LENGTH, platteSize);
     }
 
     /**
@@ -78,7 +78,7 @@ public class Mir2ResourceFactory extends AbstractResourceFactory {
     }
 
     public static int[] getIndexesFromFile(File file, int size) throws IOException {
-        return getIndexesFromBuffer(getReadOnlyByteBuffer(file), 48, size);
+        return getIndexesFromBuffer(getReadOnlyByteBuffer(file), IndexHeader.LENGTH, size);
     }
 
     public static int[] getIndexesFromBuffer(ByteBuffer buf, int position, int size) throws ClassCastException {
@@ -190,7 +190,7 @@ public class Mir2ResourceFactory extends AbstractResourceFactory {
             if (header != null && resourceCache != null) {
                 // The cost passed to the cache is 56, the same offset at which the color table
                 // starts right after the image header.
-                resourceCache.set(key, header, 56);
+                resourceCache.set(key, header, ImageHeader.LENGTH);
             }
         }
         return header;
@@ -205,12 +205,12 @@ public class Mir2ResourceFactory extends AbstractResourceFactory {
         // already cached, because its palette size is needed first.
         int platteSize = getImageHeader(file).getPaletteSize();
         String key = getColorTableKey(file);
-        byte[] colorTable = (byte[]) null;
+        byte[] colorTable = null;
         if (resourceCache != null) {
             colorTable = (byte[]) resourceCache.get(key);
         }
         if (colorTable == null) {
-            colorTable = getImageColorTableFromBuffer(getByteBuffer(file), 56, platteSize);
+            colorTable = getImageColorTableFromBuffer(getByteBuffer(file), ImageHeader.LENGTH, platteSize);
             if (colorTable != null && resourceCache != null) {
                 resourceCache.setBytes(key, colorTable);
             }
@@ -235,7 +235,7 @@ public class Mir2ResourceFactory extends AbstractResourceFactory {
             if (info != null && resourceCache != null) {
                 // The cache cost is the pixel byte count plus 8, with a record that has no bits
                 // counting as 8.
-                int size = (info.getBits() == null ? 0 : info.getBits().length) + 8;
+                int size = (info.getBits() == null ? 0 : info.getBits().length) + ImageInfo.PREV_LENGTH;
                 resourceCache.set(key, info, size);
             }
         }
@@ -257,7 +257,7 @@ public class Mir2ResourceFactory extends AbstractResourceFactory {
             if (header != null && resourceCache != null) {
                 // The cost passed to the cache is 48, the same offset at which the index table
                 // starts after the index header.
-                resourceCache.set(key, header, 48);
+                resourceCache.set(key, header, IndexHeader.LENGTH);
             }
         }
         return header;
@@ -270,7 +270,7 @@ public class Mir2ResourceFactory extends AbstractResourceFactory {
     public int[] getIndexes(File wixFile) {
         IndexHeader header = this.getIndexHeader(wixFile);
         String key = getIndexesKey(wixFile);
-        int[] idxs = (int[]) null;
+        int[] idxs = null;
         if (resourceCache != null) {
             idxs = (int[]) resourceCache.get(key);
         }
@@ -278,7 +278,7 @@ public class Mir2ResourceFactory extends AbstractResourceFactory {
             ByteBuffer buf = getByteBuffer(wixFile);
             // The index table starts at byte 48, right after the index header, and its length
             // comes from the header's index count.
-            idxs = getIndexesFromBuffer(buf, 48, header.getIndexCount());
+            idxs = getIndexesFromBuffer(buf, IndexHeader.LENGTH, header.getIndexCount());
             if (idxs != null && resourceCache != null) {
                 resourceCache.setInts(key, idxs);
             }
@@ -303,7 +303,7 @@ public class Mir2ResourceFactory extends AbstractResourceFactory {
      */
     public byte[] getBitmapData(File wil, File wix, int idx, boolean cached) {
         if (idx < 0) throw new IndexOutOfBoundsException();
-        byte[] buf = (byte[]) null;
+        byte[] buf = null;
         String key = null;
         if (cached) {
             key = getBitmapDataKey(wil, wix, idx);
