@@ -60,23 +60,23 @@ public class MapUtils {
      * already in the requested state give false.
      */
     public static boolean closeDoor(MapInfo info) {
-        boolean z = false;
+        boolean changed = false;
         if (isDoor(info) && isDoorOpen(info)) {
             // Door state is bit 7 of the door offset byte. Clearing or setting it keeps the low
             // 7-bit offset intact.
             info.setDoorOffset((byte) (info.getDoorOffset() & 0x7F));
-            z = true;
+            changed = true;
         }
-        return z;
+        return changed;
     }
 
     public static boolean openDoor(MapInfo info) {
-        boolean z = false;
+        boolean changed = false;
         if (isDoor(info) && !isDoorOpen(info)) {
             info.setDoorOffset((byte) (info.getDoorOffset() | 0x80));
-            z = true;
+            changed = true;
         }
-        return z;
+        return changed;
     }
 
     public static int getDoor(MapInfo info) {
