@@ -7,12 +7,10 @@ import com.game.resource.mir2.utils.MapUtils;
 
 public class Mir2PictureUtils {
 
-	private static Image getImage(Mir2PictureManager ptc, Object tag, int index,boolean convert){
+	private static Image getImage(Mir2PictureManager ptc, Object tag, int index,boolean priority){
 		if(ptc == null || tag == null) return null;
 		
-		Image	img = ptc.getImage(tag,index,convert);
-		
-		return img;
+		return ptc.getImage(tag,index,priority);
 	}
 	
 	public static Image getTileImage(Mir2PictureManager ptc, int index){
