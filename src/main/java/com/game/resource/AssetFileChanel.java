@@ -29,20 +29,20 @@ public class AssetFileChanel extends FileChannel {
 	}
 	
 	@Override
-	public void force(boolean arg0) throws IOException {
+	public void force(boolean metaData) throws IOException {
 		
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public FileLock lock(long arg0, long arg1, boolean arg2)
+	public FileLock lock(long position, long size, boolean shared)
 			throws IOException {
 		
-		return new FileLockImpl(this,arg0,arg1,arg2);
+		return new FileLockImpl(this,position,size,shared);
 	}
 
 	@Override
-	public MappedByteBuffer map(MapMode arg0, long arg1, long arg2)
+	public MappedByteBuffer map(MapMode mode, long position, long size)
 			throws IOException {
 		
 		return null;
@@ -141,7 +141,7 @@ public class AssetFileChanel extends FileChannel {
 	}
 
 	@Override
-	public long transferFrom(ReadableByteChannel arg0, long arg1, long arg2)
+	public long transferFrom(ReadableByteChannel src, long position, long count)
 			throws IOException {
 
 		throw new UnsupportedOperationException();
@@ -183,7 +183,7 @@ public class AssetFileChanel extends FileChannel {
 	}
 
 	@Override
-	public FileChannel truncate(long arg0) throws IOException {
+	public FileChannel truncate(long newSize) throws IOException {
 		
 		throw new UnsupportedOperationException();
 	}
@@ -205,19 +205,19 @@ public class AssetFileChanel extends FileChannel {
 	}
 
 	@Override
-	public int write(ByteBuffer arg0) throws IOException {
+	public int write(ByteBuffer src) throws IOException {
 		
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public int write(ByteBuffer arg0, long arg1) throws IOException {
+	public int write(ByteBuffer src, long position) throws IOException {
 
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public long write(ByteBuffer[] arg0, int arg1, int arg2)
+	public long write(ByteBuffer[] srcs, int offset, int length)
 			throws IOException {
 
 		throw new UnsupportedOperationException();
