@@ -13,7 +13,7 @@ public interface Resource<T> {
 
 	public void prototype(T prototype);
 
-	public <V> boolean isSupport(V objectRequester);
+	public <V> boolean isSupport(V obj);
 
-	public <V> V get(V objectRequester, int indexRequester);
+	public <V> V get(V v, int id);
 }

@@ -23,21 +23,21 @@ public class CachedMir2ResourceManager extends CachedResourceManager implements 
 		return (Mir2FileResourceManager)super.getResourceManager();
 	}
 
-	public ImageHeader getImageHeader2(String midWilName) {
-		return get(WilResource.class, midWilName, new SampleImageHeader(), 0, ImageHeader.LENGTH);
+	public ImageHeader getImageHeader2(String wilName) {
+		return get(WilResource.class, wilName, new SampleImageHeader(), 0, ImageHeader.LENGTH);
 	}
 	
 	/**
 	 * A null from the file manager is never cached, so a missing file is looked up again on every
 	 * call.
 	 */
-	public ImageHeader getImageHeader(String midWilName) {
-		Key key = createKey(WilResource.class, midWilName, 0);
+	public ImageHeader getImageHeader(String wilName) {
+		Key key = createKey(WilResource.class, wilName, 0);
 		// Whether the lookup hits or misses, the key is handed back to KeyFactory unless it was
 		// stored with set.
 		ImageHeader imageHeader = (ImageHeader)getCacheWrapper().get(key);
 		if(imageHeader == null){
-			imageHeader = getMir2FileResourceManager().getImageHeader(midWilName);
+			imageHeader = getMir2FileResourceManager().getImageHeader(wilName);
 			if(imageHeader != null){
 				getCacheWrapper().set(key, imageHeader, ImageHeader.LENGTH);
 			}else{
@@ -50,9 +50,9 @@ public class CachedMir2ResourceManager extends CachedResourceManager implements 
 		return imageHeader;
 	}
 	
-	public ImageInfo getImageInfoByIndex(String middleWil, String exWix, int index) {
-		int pos = getPosition(exWix, index);
-		return (pos >= 0) ? getImageInfo(middleWil, pos) : null;
+	public ImageInfo getImageInfoByIndex(String wilName, String wixName, int index) {
+		int pos = getPosition(wixName, index);
+		return (pos >= 0) ? getImageInfo(wilName, pos) : null;
 	}
 	
 	public ImageInfo getImageInfo(String wilName, int position) {
