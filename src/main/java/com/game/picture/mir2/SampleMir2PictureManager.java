@@ -10,6 +10,7 @@ import com.game.picture.AbstractPictureManager;
 import com.game.picture.mir2.util.Mir2ImageUtils;
 import com.game.resource.FileResourceManager;
 import com.game.resource.mir2.CachedMir2ResourceManager;
+import com.game.resource.mir2.DataConstants;
 import com.game.resource.mir2.ImageHeader;
 import com.game.resource.mir2.ImageInfo;
 import com.game.resource.mir2.IndexHeader;
@@ -641,8 +642,8 @@ public class SampleMir2PictureManager extends AbstractPictureManager implements
 	 */
 	private String wilNotSuffix(String wilFile) {
 		String wilName = wilFile;
-		if (wilName.endsWith(".wil")) {
-			int idx = wilName.lastIndexOf(".wil");
+		if (wilName.endsWith(DataConstants.WIL_SUFFIX)) {
+			int idx = wilName.lastIndexOf(DataConstants.WIL_SUFFIX);
 			wilFile = wilName.substring(0, idx);
 		}
 		return wilFile;
@@ -653,8 +654,8 @@ public class SampleMir2PictureManager extends AbstractPictureManager implements
 	 * result is an empty array when either file type is absent.
 	 */
 	protected String[] getNameListFromFileSystem(Mir2FileSystem sys) {
-		Map<Object, Set<String>> wilMapping = sys.getTypeFiles("wil");
-		Map<Object, Set<String>> wixMapping = sys.getTypeFiles("wix");
+		Map<Object, Set<String>> wilMapping = sys.getTypeFiles(Mir2FileSystem.WIL_TYPE);
+		Map<Object, Set<String>> wixMapping = sys.getTypeFiles(Mir2FileSystem.WIX_TYPE);
 
 		if (wilMapping == null || wilMapping.size() == 0 || wixMapping == null
 				|| wixMapping.size() == 0) {
@@ -683,9 +684,9 @@ public class SampleMir2PictureManager extends AbstractPictureManager implements
 				String wix;
 				if (specialPeerMap.containsKey(wilNotSuffix))
 					wix = specialPeerMap.get(wilNotSuffix).wixNameNotSuffix
-							+ ".wix";
+							+ DataConstants.WIX_SUFFIX;
 				else
-					wix = wilNotSuffix + ".wix";
+					wix = wilNotSuffix + DataConstants.WIX_SUFFIX;
 
 				for (String wixFile : wixs) {
 					if (wixFile.equalsIgnoreCase(wix)) {

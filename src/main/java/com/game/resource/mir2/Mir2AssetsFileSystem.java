@@ -79,9 +79,9 @@ public class Mir2AssetsFileSystem extends  SampleFileSystem{
 	}
 	
 	protected void init(){
-		registerType(WIL_TYPE, new FileFilterImpl(null, ".wil", true));
-		registerType(WIX_TYPE, new FileFilterImpl(null, ".wix", true));
-		registerType(LIGHT_TYPE, new FileFilterImpl("lig", ".dat", true));
+		registerType(WIL_TYPE, new FileFilterImpl(null, DataConstants.WIL_SUFFIX, true));
+		registerType(WIX_TYPE, new FileFilterImpl(null, DataConstants.WIX_SUFFIX, true));
+		registerType(LIGHT_TYPE, new FileFilterImpl(DataConstants.LIGHT_PREFIX, DataConstants.LIGHT_SUFFIX, true));
 		registerType(MAP_TYPE, new FileFilterImpl(null, ".map", true));
 		registerType(WAV_TYPE, new FileFilterImpl(null, ".wav", true));
 		// The type filters must be registered before load, or nothing would be classified.

@@ -204,7 +204,7 @@ public class Mir2FileConverts {
 
 	@Override
 	public String getDir() {
-	  return "Data";
+	  return DataConstants.DATA_DIR;
 	}
 	
 	@Override
@@ -233,7 +233,7 @@ public class Mir2FileConverts {
 
 	@Override
 	public String getDir() {
-	  return "Data";
+	  return DataConstants.DATA_DIR;
 	}
 	
 	@Override

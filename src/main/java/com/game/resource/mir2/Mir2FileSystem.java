@@ -73,10 +73,10 @@ public class Mir2FileSystem extends SampleFileSystem{
   
   protected void init(){
 	// Endings are matched without regard to case, so "X.WIL" counts as a wil file.
-	registerType(WIL_TYPE, new FileFilterImpl(null,".wil",true));
-	registerType(WIX_TYPE, new FileFilterImpl(null,".wix",true));
+	registerType(WIL_TYPE, new FileFilterImpl(null,DataConstants.WIL_SUFFIX,true));
+	registerType(WIX_TYPE, new FileFilterImpl(null,DataConstants.WIX_SUFFIX,true));
 	// Light files must both start with "lig" and end with ".dat".
-	registerType(LIGHT_TYPE, new FileFilterImpl("lig",".dat",true));
+	registerType(LIGHT_TYPE, new FileFilterImpl(DataConstants.LIGHT_PREFIX,DataConstants.LIGHT_SUFFIX,true));
 	registerType(MAP_TYPE, new FileFilterImpl(null,".map",true));
 	registerType(WAV_TYPE, new FileFilterImpl(null,".wav",true));
 	// Runs inside the constructor, after the types are registered, so loading already sorts files
