@@ -758,13 +758,13 @@ public class SampleMir2PictureManager extends AbstractPictureManager implements
 		return img;
 	}
 
-	protected Image getImage(String name, FileNameIndexeable key,
-			int FileIndex, int imgIdx, boolean priority) {
+	protected Image getImage(String name, FileNameIndexeable indexable,
+			int fileIndex, int imgIdx, boolean priority) {
 		Image img = null;
-		if (key != null) {
-			String newName = key.getNameByIndex(name, FileIndex);
+		if (indexable != null) {
+			String newName = indexable.getNameByIndex(name, fileIndex);
 			img = getImage(newName, imgIdx, priority);
-			// If the indexed name yields nothing, the plain name is tried. A null key returns
+			// If the indexed name yields nothing, the plain name is tried. A null indexable returns
 			// null.
 			if (img == null) {
 				img = getImage(name, imgIdx, priority);
