@@ -24,7 +24,7 @@ public interface Bitmap {
 	 * @return
 	 */
 	
-	public byte[] getRgbGuads();
+	public byte[] getRgbQuads();
 	
 	
 	/**

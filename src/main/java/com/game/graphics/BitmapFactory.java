@@ -20,8 +20,8 @@ public class BitmapFactory {
 		putBitmapFileHeader(buf, bmp.getBitmapFileHeader());
 		putBitmapInfoHeader(buf, bmp.getBitmapInfoHeader());
 		// 24/32位图没有调色板
-		if (bmp.getRgbGuads() != null) {
-			buf.put(bmp.getRgbGuads());
+		if (bmp.getRgbQuads() != null) {
+			buf.put(bmp.getRgbQuads());
 		}
 		// Pixel data goes in as given; it is not padded here, so rows must already be 4-byte
 		// aligned.
@@ -71,7 +71,7 @@ public class BitmapFactory {
 	 * @param width         图像宽度
 	 * @param height        图像高度
 	 * @param bitCount      位深度，1/4/8/24/32
-	 * @param colorTable    调色板:1/4/8时候有用，见RgbGuad的LENGTH
+	 * @param colorTable    调色板:1/4/8时候有用，见RgbQuad的LENGTH
 	 * @param data          图像数据
 	 * @return
 	 */
@@ -79,18 +79,18 @@ public class BitmapFactory {
 	                                  final byte[] data) {
 		// Palette entry count for this depth; an unsupported depth throws here before anything is
 		// built.
-		final int afterIndex = RgbGuad.getGuad(bitCount);
+		final int quadCount = RgbQuad.getQuadCount(bitCount);
 		// Rejects a missing palette for 1/4/8-bit images and any palette whose length is not
 		// entries times 4 bytes, e.g. 8-bit needs exactly 1024 bytes.
-		if (colorTable == null && afterIndex != 0
-		    || (colorTable != null && colorTable.length != afterIndex 
-		    * RgbGuad.LENGTH)) {
+		if (colorTable == null && quadCount != 0
+		    || (colorTable != null && colorTable.length != quadCount 
+		    * RgbQuad.LENGTH)) {
 			throw new UnsupportedOperationException();
 		}
 		int sizeImage = createSizeImage(width, height, bitCount);
 		// Pixel data starts after both headers and the palette, e.g. 8-bit gives 14 + 40 + 256*4 =
 		// 1078.
-		int offBits = BitmapFileHeader.LENGTH + BitmapInfoHeader.LENGTH + afterIndex * RgbGuad.LENGTH;
+		int offBits = BitmapFileHeader.LENGTH + BitmapInfoHeader.LENGTH + quadCount * RgbQuad.LENGTH;
 		// File size uses the real data length, not sizeImage, so the buffer fits whatever data was
 		// passed.
 		int size = offBits + data.length;

@@ -9,13 +9,13 @@ public class SampleBitmap implements Bitmap {
 	/**
 	 * Null for depths without a palette; bitmap2buffer then writes none.
 	 */
-	byte[] rgbGuads;
+	byte[] rgbQuads;
 	byte[] data;
 	
-	public SampleBitmap(BitmapFileHeader bitmapFileHeader, BitmapInfoHeader bitmapInfoHeader, byte[] rgbGuads, byte[] data) {
+	public SampleBitmap(BitmapFileHeader bitmapFileHeader, BitmapInfoHeader bitmapInfoHeader, byte[] rgbQuads, byte[] data) {
 		this.bitmapFileHeader = bitmapFileHeader;
 		this.bitmapInfoHeader = bitmapInfoHeader;
-		this.rgbGuads = rgbGuads;
+		this.rgbQuads = rgbQuads;
 		this.data = data;
 	}
 	
@@ -30,8 +30,8 @@ public class SampleBitmap implements Bitmap {
 	}
 	
 	@Override
-	public byte[] getRgbGuads() {
-		return rgbGuads;
+	public byte[] getRgbQuads() {
+		return rgbQuads;
 	}
 	
 	@Override

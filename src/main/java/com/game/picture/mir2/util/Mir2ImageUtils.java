@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.game.graphics.BitmapFactory;
 import com.game.graphics.BitmapFilter;
 import com.game.graphics.ImageIO;
-import com.game.graphics.RgbGuad;
+import com.game.graphics.RgbQuad;
 import com.game.graphics.TransBitmapFilter;
 import com.game.graphics.TransColorBitmapFilter;
 import com.game.resource.mir2.ImageHeader;
@@ -26,7 +26,7 @@ public class Mir2ImageUtils {
 
 		// Bits per pixel come from the palette size in the header, so the same size must match how
 		// the color table is laid out.
-		int bpp = RgbGuad.getBitCount(head.getColorCount());
+		int bpp = RgbQuad.getBitCount(head.getColorCount());
 		byte[] data = BitmapFactory.createBitmapData(info.getWidth(),info.getHeight(),bpp,colortbale,info.getBits());
 
 		StringBuffer b = new StringBuffer();

@@ -3,7 +3,7 @@ package com.game.resource.mir2.old;
 import com.game.cache.Cache;
 import com.game.cache.CacheWrapper;
 import com.game.graphics.BitmapFactory;
-import com.game.graphics.RgbGuad;
+import com.game.graphics.RgbQuad;
 import com.game.resource.AbstractResourceFactory;
 import com.game.resource.ResourceFactory;
 import com.game.resource.mir2.ImageHeader;
@@ -334,7 +334,7 @@ public class Mir2ResourceFactory extends AbstractResourceFactory {
             buf = BitmapFactory.createBitmapData(
                     imgIfo.getWidth(),
                     imgIfo.getHeight(),
-                    RgbGuad.getBitCount(imgHdr.getColorCount()),
+                    RgbQuad.getBitCount(imgHdr.getColorCount()),
                     colorTable,
                     imgIfo.getBits());
             if (cached) {

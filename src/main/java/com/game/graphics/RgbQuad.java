@@ -3,7 +3,7 @@ package com.game.graphics;
 /**
  * 只出现于索引图/压缩图才会使用到
  */
-public enum RgbGuad {
+public enum RgbQuad {
     /**
      * Each depth paired with its palette entry count; 24 and 32 bit images have no palette.
      */
@@ -13,9 +13,9 @@ public enum RgbGuad {
     BC_24(24, 0),
     BC_32(32, 0);
     
-    RgbGuad(int bitCount, int guad) {
+    RgbQuad(int bitCount, int quadCount) {
         this.bitCount = bitCount;
-        this.guad = guad;
+        this.quadCount = quadCount;
     }
     
     private int bitCount;
@@ -24,32 +24,32 @@ public enum RgbGuad {
         return bitCount;
     }
     
-    private int guad;
+    private int quadCount;
     /**
      * Bytes per palette entry: blue, green, red, reserved.
      */
     public static final int LENGTH = 4;
     
-    public int getGuad() {
-        return guad;
+    public int getQuadCount() {
+        return quadCount;
     }
     
     /**
      * Any depth other than 1, 4, 8, 24 or 32 throws UnsupportedOperationException.
      */
-    public static int getGuad(final int bitCount) {
+    public static int getQuadCount(final int bitCount) {
         switch (bitCount) {
         
             case 1:
-                return RgbGuad.BC_1.getGuad();
+                return RgbQuad.BC_1.getQuadCount();
             case 4:
-                return RgbGuad.BC_4.getGuad();
+                return RgbQuad.BC_4.getQuadCount();
             case 8:
-                return RgbGuad.BC_8.getGuad();
+                return RgbQuad.BC_8.getQuadCount();
             case 24:
-                return RgbGuad.BC_24.getGuad();
+                return RgbQuad.BC_24.getQuadCount();
             case 32:
-                return RgbGuad.BC_32.getGuad();
+                return RgbQuad.BC_32.getQuadCount();
             default:
                 throw new UnsupportedOperationException();
         }
@@ -58,19 +58,19 @@ public enum RgbGuad {
     /**
      * Reverse lookup from palette entry count; 0 always maps to 32 bits, never 24.
      */
-    public static int getBitCount(int grud) {
-        switch (grud) {
+    public static int getBitCount(int quadCount) {
+        switch (quadCount) {
             case 2:
-                return RgbGuad.BC_1.getBitCount();
+                return RgbQuad.BC_1.getBitCount();
             case 16://4位
             case 65536://4位
-                return RgbGuad.BC_4.getBitCount();
+                return RgbQuad.BC_4.getBitCount();
             case 256:
-                return RgbGuad.BC_8.getBitCount();
+                return RgbQuad.BC_8.getBitCount();
             case 0:
-                return RgbGuad.BC_32.getBitCount();
+                return RgbQuad.BC_32.getBitCount();
             default:
-                throw new UnsupportedOperationException("grud:"+grud);
+                throw new UnsupportedOperationException("grud:"+quadCount);
         }
     }
     
