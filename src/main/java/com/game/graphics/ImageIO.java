@@ -36,14 +36,14 @@ public class ImageIO
     }
 
     /**
-     * bitCount here is used as inSampleSize, so 8 decodes at one-eighth width and height. Returns
+     * sampleSize is used as inSampleSize, so 8 decodes at one-eighth width and height. Returns
      * null if decoding fails.
      */
-    public static android.graphics.Bitmap byteToBitmap(final byte[] imgByte,final int bitCount) {
+    public static android.graphics.Bitmap byteToBitmap(final byte[] imgByte,final int sampleSize) {
         android.graphics.Bitmap bitmap = null;
 
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
-        options.inSampleSize=bitCount;
+        options.inSampleSize=sampleSize;
 
         InputStream input = new ByteArrayInputStream(imgByte);
         // The bitmap is read back at once from the soft reference, while still strongly held by

@@ -20,8 +20,8 @@ public class Paint {
         prototype = new android.graphics.Paint();
     }
 
-    public void setColor(int gray) {
-        prototype.setColor(gray);
+    public void setColor(int color) {
+        prototype.setColor(color);
     }
 
     public void setTextSize(float t) {
