@@ -11,7 +11,7 @@ public class TouchEvent extends GenericEvent {
 		super(attach);
 		this.x = x;
 		this.y = y;
-		this.order = 1;
+		this.order = ORDER_TOP_TO_FOOT;
 	}
 
 	public TouchEvent(float x, float y) {

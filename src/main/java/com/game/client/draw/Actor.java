@@ -3,6 +3,7 @@ package com.game.client.draw;
 import com.game.client.actor.HumActor;
 import com.game.client.scene.Mir2Map2D;
 import com.game.client.scene.Point2D;
+import com.game.common.HumAction;
 import com.game.common.IDir;
 import com.game.common.IPoint;
 import com.game.common.ISprite;
@@ -209,7 +210,7 @@ public abstract class Actor extends MapPoint2D implements Touchable, IDir {
 		
 			// For HumActor actions 3 to 6, a new one is refused until the current action's full
 			// time has passed since the last accepted one.
-			if (this instanceof HumActor && action >= 3 && action <= 6) {
+			if (this instanceof HumActor && action >= HumAction.ACTION_HIT && action <= HumAction.ACTION_SPELL) {
 				if ((UPDATE_START_TIME - lastActionTime) < this
 						.getActionTime(this.getAction())) {
 					return false;

@@ -14,7 +14,7 @@ import com.game.utils.CommonKits;
  */
 public class ItemGrid extends Mir2UI implements Cloneable,DragDownReceiver {
 	private static final boolean DEBUG = false;
-	private static Paint paint = new Paint(1);
+	private static Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private boolean drag;
 	protected ISeatItem item;
 	private int offsetX,offsetY;

@@ -2,6 +2,7 @@ package com.game.client.draw;
 
 import com.game.client.Mir2Client;
 import com.game.client.scene.Point2D;
+import com.game.common.Mir2Constants;
 import com.game.util.Log;
 import com.game.utils.CommonKits;
 
@@ -221,6 +222,6 @@ public class MapMagic extends MapPoint2D {
 	
 	@Override
 	public int getType() {
-		return 5;
+		return Mir2Constants.POINT2D_TYPE_MAGIC;
 	}
 }

@@ -60,8 +60,8 @@ public abstract class MapPoint2D extends Sprite implements Point2D {
 		if(offsetX==0){
 			uni = 0;
 		}else{
-			uni = Math.round(offsetX)/48;
-			if(offsetX>0&&offsetX%48!=0){
+			uni = Math.round(offsetX)/Mir2Map2D.DEFAULT_MAP_UNIT_WIDTH;
+			if(offsetX>0&&offsetX%Mir2Map2D.DEFAULT_MAP_UNIT_WIDTH!=0){
 				uni+=offsetX>0?1:-1;
 			}
 		}
@@ -76,8 +76,8 @@ public abstract class MapPoint2D extends Sprite implements Point2D {
 		if(offsetY==0){
 			uni = 0;
 		}else{
-			uni = Math.round(offsetY)/32;
-			if(offsetY>0&&offsetY%32!=0){
+			uni = Math.round(offsetY)/Mir2Map2D.DEFAULT_MAP_UNIT_HEIGHT;
+			if(offsetY>0&&offsetY%Mir2Map2D.DEFAULT_MAP_UNIT_HEIGHT!=0){
 				uni+=offsetY>0?1:-1;
 			}
 		}

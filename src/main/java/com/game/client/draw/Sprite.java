@@ -29,7 +29,7 @@ public class Sprite extends BaseSprite implements Drawable,EventProxy {
 
 	public static final Paint defaultPaint;
 	static {
-		defaultPaint = new Paint(1);
+		defaultPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		defaultPaint.setColor(Color.GRAY);
 		defaultPaint.setTextSize(12);
 	}
