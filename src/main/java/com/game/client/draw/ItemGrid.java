@@ -61,8 +61,7 @@ public class ItemGrid extends Mir2UI implements Cloneable,DragDownReceiver {
 	public void setItem(ISeatItem item){
 		this.item = item;
 		if(item!=null){
-			int index=item.getLooks();
-			pic.setImage(getImage(data, index));
+			pic.setImage(getImage(data, item.getLooks()));
 			if(!pic.isUseImgOffset())
 				pic.toParentCenter();
 		}

@@ -340,8 +340,7 @@ public class Text implements Drawable {
 			if (cX >= x && cX <= x + back && cY >= y - lineHeight + lineSpace
 					&& cY <= y + lineSpace) {
 				if (div != -1 && text.charAt(div + 1) == '@') {
-					String tmp = text.substring(div + 1, end);
-					clickCmd = tmp;
+					clickCmd = text.substring(div + 1, end);
 					clickTime = BaseSprite.UPDATE_START_TIME;
 				}
 			}
@@ -397,8 +396,7 @@ public class Text implements Drawable {
 		cX = x;
 		cY = y;
 		repaint();
-		String tmp = clickCmd;
-		return tmp;
+		return clickCmd;
 	}
 
 	private void repaint() {

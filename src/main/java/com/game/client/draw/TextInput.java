@@ -202,8 +202,7 @@ public class TextInput extends TouchSprite implements InputListener, IUpdate {
 	 */
 	@Override
 	public void commitText(String text, int newCursorPosition) {
-		String input = this.input;
-		this.input = input + text;
+		this.input = this.input + text;
 		if (this.input.length() > maxSize) {
 			this.input = this.input.substring(0, maxSize);
 		}
