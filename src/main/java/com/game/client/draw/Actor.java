@@ -223,9 +223,9 @@ public abstract class Actor extends MapPoint2D implements Touchable, IDir {
 				effectArea, effectId);
 		// Per-frame interval is total action time over frame count, e.g. 600 ms with 6 frames
 		// gives 100 ms per frame; an action with 0 frames would divide by zero.
-		int ap = this.getActionFrame(action);
+		int frame = this.getActionFrame(action);
 		ActionPlayer reptor = new ActionPlayer(event,
-				this.getActionTime(action) / ap, ap, repeatable);
+				this.getActionTime(action) / frame, frame, repeatable);
 		this.addRepeator(reptor);
 
 		return true;

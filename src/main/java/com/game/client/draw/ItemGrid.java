@@ -147,9 +147,9 @@ public class ItemGrid extends Mir2UI implements Cloneable,DragDownReceiver {
 	 * the position.
 	 */
 	@Override
-	public void onScroll(int velocityX, int velocityY) {
-		offsetX += velocityX;
-		offsetY += velocityY;
+	public void onScroll(int offX, int offY) {
+		offsetX += offX;
+		offsetY += offY;
 	}
 
 	@Override
