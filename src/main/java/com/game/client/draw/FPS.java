@@ -21,8 +21,8 @@ import java.util.LinkedList;
  */
 public class FPS extends Sprite implements IUpdate,SampleMir2PictureManager.RecycleFilter,Runnable {
 	private static final double MAX_DATA_WARN = 0.3;
-	public static final Text text1 = new Text(true);
-	public static final Text text2 = new Text("",'\r');
+	public static final Text debugText = new Text(true);
+	public static final Text statusText = new Text("",'\r');
 	private int recycle,updating;
 	private StringBuffer sb = new StringBuffer();
 	private LinkedList<Long> update_fps = new LinkedList<Long>();
@@ -88,18 +88,18 @@ public class FPS extends Sprite implements IUpdate,SampleMir2PictureManager.Recy
 			}
 			sb.append(powerby);
 		}
-		// The text size is saved and restored because text2 is shared and is also used for the
+		// The text size is saved and restored because statusText is shared and is also used for the
 		// hero line below.
-		int tmp=text2.getTextSize();
+		int tmp=statusText.getTextSize();
 		String str=sb.toString();
 		// The block is anchored to the bottom. Its height is the line count after splitting on
 		// '\r', times the scaled line pitch.
-		text2.setPoint(2, getParent().getHeight()-Math.round( Graphics2D.scale* ((text2.getLineHeight()+text2.getLineSpace())*str.split("\r").length))+5);
-		text2.setText(str);
-		text2.setTextSize(16);
-		text2.setAlpha(200);
-		text2.repaint(g);
-		text2.setTextSize(tmp);
+		statusText.setPoint(2, getParent().getHeight()-Math.round( Graphics2D.scale* ((statusText.getLineHeight()+statusText.getLineSpace())*str.split("\r").length))+5);
+		statusText.setText(str);
+		statusText.setTextSize(16);
+		statusText.setAlpha(200);
+		statusText.repaint(g);
+		statusText.setTextSize(tmp);
 		
 		if(stage.getMainSprite() instanceof Game){
 			Hero hero=Mir2Client.getInstance().getHero();
@@ -123,10 +123,10 @@ public class FPS extends Sprite implements IUpdate,SampleMir2PictureManager.Recy
 				}else{
 					sb.append("攻击目标:").append(mPoint).append("  ");
 				}
-				text2.setText(sb.toString());
-				text2.setAlpha(160);
-				text2.setPoint(2, 2);
-				text2.repaint(g);
+				statusText.setText(sb.toString());
+				statusText.setAlpha(160);
+				statusText.setPoint(2, 2);
+				statusText.repaint(g);
 			}
 		}
 	}
@@ -162,12 +162,12 @@ public class FPS extends Sprite implements IUpdate,SampleMir2PictureManager.Recy
 			if( fps<10) sb.append(">");
 			sb.append("\\");
 			
-			text1.setText( sb.toString() );
-			text1.setLineHeight(10);
-			text1.setTextSize(10);
-			text1.setPoint(2, 2);
-			text1.setAlpha(150);
-			text1.repaint(g);
+			debugText.setText( sb.toString() );
+			debugText.setLineHeight(10);
+			debugText.setTextSize(10);
+			debugText.setPoint(2, 2);
+			debugText.setAlpha(150);
+			debugText.repaint(g);
 			sb.setLength(0);
 		}
 	}
