@@ -14,7 +14,7 @@ import com.game.utils.CommonKits;
  */
 public class ItemGrid extends Mir2UI implements Cloneable,DragDownReceiver {
 	private static final boolean DEBUG = false;
-	private static Paint paint = new Paint(1);
+	private static Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private boolean drag;
 	protected ISeatItem item;
 	private int offsetX,offsetY;
@@ -61,8 +61,7 @@ public class ItemGrid extends Mir2UI implements Cloneable,DragDownReceiver {
 	public void setItem(ISeatItem item){
 		this.item = item;
 		if(item!=null){
-			int index=item.getLooks();
-			pic.setImage(getImage(data, index));
+			pic.setImage(getImage(data, item.getLooks()));
 			if(!pic.isUseImgOffset())
 				pic.toParentCenter();
 		}
@@ -148,9 +147,9 @@ public class ItemGrid extends Mir2UI implements Cloneable,DragDownReceiver {
 	 * the position.
 	 */
 	@Override
-	public void onScroll(int velocityX, int velocityY) {
-		offsetX += velocityX;
-		offsetY += velocityY;
+	public void onScroll(int offX, int offY) {
+		offsetX += offX;
+		offsetY += offY;
 	}
 
 	@Override
