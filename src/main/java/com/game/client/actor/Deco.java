@@ -1,6 +1,7 @@
 package com.game.client.actor;
 
 import com.game.client.draw.MapPoint2D;
+import com.game.common.Mir2Constants;
 
 public class Deco extends MapPoint2D{
 	public Deco(int id, int posX, int posY,byte area,short resId) {
@@ -18,7 +19,6 @@ public class Deco extends MapPoint2D{
 	}
 	@Override
 	public int getType() {
-		// Type code 6 identifies decorations among map points.
-		return 6;
+		return Mir2Constants.POINT2D_TYPE_DECO;
 	}
 }

@@ -5,6 +5,7 @@ import com.game.client.draw.MapPoint2D;
 import com.game.client.draw.Mir2Animation;
 import com.game.client.draw.Mir2Picture;
 import com.game.client.draw.Touchable;
+import com.game.common.Mir2Constants;
 
 public class DnItem extends MapPoint2D implements Touchable{
 	private int resId;
@@ -95,8 +96,7 @@ public class DnItem extends MapPoint2D implements Touchable{
 	}
 	@Override
 	public int getType() {
-		// Type code 4 identifies dropped items.
-		return 4;
+		return Mir2Constants.POINT2D_TYPE_DNITEM;
 	}
 	public boolean isLighted() {
 		return lighted;

@@ -10,6 +10,7 @@ import com.game.client.scene.Hero;
 import com.game.common.ActorInfo;
 import com.game.common.HumAction;
 import com.game.common.HumanAction;
+import com.game.common.Mir2Constants;
 import com.game.event.ActionEvent;
 import com.game.graphics.Image;
 import com.game.picture.mir2.CachedMir2PictureManager;
@@ -566,7 +567,7 @@ public class HumActor extends Actor implements Mir2Actor2D,HumAction {
 		return	1.0f*getNowHp()/getMaxHp();
 	}
 	public int getType() {
-		return 1;
+		return Mir2Constants.POINT2D_TYPE_HERO;
 	}
 	public void pause() {
 		ani.pause();

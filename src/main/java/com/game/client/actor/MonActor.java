@@ -1,6 +1,7 @@
 package com.game.client.actor;
 
 import com.game.common.ActorInfo;
+import com.game.common.Mir2Constants;
 import com.game.common.MonAction;
 import com.game.common.MonsterAction;
 import com.game.graphics.Image;
@@ -285,7 +286,7 @@ public class MonActor extends NpcActor implements Mir2Actor2D, MonAction {
 
     @Override
     public int getType() {
-        return 3;
+        return Mir2Constants.POINT2D_TYPE_MONSTER;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.game.client.actor;
 
 import com.game.client.draw.Actor;
+import com.game.common.Mir2Constants;
 import com.game.graphics.Image;
 
 public class NpcActor extends Actor {
@@ -146,7 +147,7 @@ public class NpcActor extends Actor {
 
     @Override
     public int getType() {
-        return 2;
+        return Mir2Constants.POINT2D_TYPE_NPC;
     }
 
     @Override
