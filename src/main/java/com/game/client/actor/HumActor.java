@@ -332,8 +332,8 @@ public class HumActor extends Actor implements Mir2Actor2D,HumAction {
 	}
 	protected Image getImage(int fileIndex, int index) {
 		// Cache key assumes index < 10000000 so different file indexes never collide.
-		int $index = 10000000*fileIndex+index;
-		Image img = imgCaches.get($index);
+		int key = 10000000*fileIndex+index;
+		Image img = imgCaches.get(key);
 		if (img == null) {
 			if(skinArea!=-1)
 				img = getImage(DATA, fileIndex, index);
@@ -341,7 +341,7 @@ public class HumActor extends Actor implements Mir2Actor2D,HumAction {
 				img=getImage(String.valueOf(getSkinId()), index);
 			// A null result is cached too, so a missing image is not fetched again for the same
 			// key.
-			imgCaches.put($index, img);
+			imgCaches.put(key, img);
 		}
 		return img;
 	}
@@ -433,7 +433,7 @@ public class HumActor extends Actor implements Mir2Actor2D,HumAction {
 			result=0;
 		}else{
 			// Whole appearances in the file; a partial set of trailing frames is ignored.
-			int skinCount=(int) (imageHeader.getImageCount()/ActorConstants.HUMAN_UNIT_FRAME_SIZE);
+			int skinCount=imageHeader.getImageCount()/ActorConstants.HUMAN_UNIT_FRAME_SIZE;
 			// Value is in [0, skinCount); a count of 0 always yields 0.
 			result=(int) (Math.random()*skinCount);
 		}
@@ -484,8 +484,8 @@ public class HumActor extends Actor implements Mir2Actor2D,HumAction {
 				actionEvent.setAction(1);
 			}
 		}
-		boolean a=super.onStart4Frame(actionEvent);
-		if(a){
+		boolean started=super.onStart4Frame(actionEvent);
+		if(started){
 			if (actionEvent.getEffectArea() != 0) {
 				// Bit 0x40 marks a per-direction effect whose id is offset by dir and which uses
 				// the action's frame count; the low six bits are the area.
@@ -505,7 +505,7 @@ public class HumActor extends Actor implements Mir2Actor2D,HumAction {
 				ani.startDelay();
 			}
 		}
-		return a;
+		return started;
 	}
 	public void setNowHp(int hp) {
 		this.hp=hp;

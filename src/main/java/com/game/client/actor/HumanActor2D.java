@@ -13,7 +13,7 @@ public class HumanActor2D {
     HumanIndexPolicy policy;
 
     public int getHumanSize() {
-        return 600;
+        return ActorConstants.HUMAN_UNIT_FRAME_SIZE;
     }
 
     public int getDefaultDressSize() {
