@@ -56,7 +56,7 @@ public class Game extends Sprite implements IUpdate{
 				if(scene!=null){
 					if(!scene.isFullScreenMap()){
 						// 48x32 is the size of one map grid
-						scene.setBound(width+PRE_UnitNum*48, height+PRE_UnitNum*32);
+						scene.setBound(width+PRE_UnitNum*Mir2Map2D.DEFAULT_MAP_UNIT_WIDTH, height+PRE_UnitNum*Mir2Map2D.DEFAULT_MAP_UNIT_HEIGHT);
 					}
 					scene.init();
 					ob.setPosition();
@@ -150,20 +150,20 @@ public class Game extends Sprite implements IUpdate{
 				// setting.
 				boolean cont=hero.isImmediately();
 				if(keyboardEvent.isAltPressed()){
-					// With Alt held and no Shift, 19–22 walk diagonally unless action is 1 or 2;
+					// With Alt held and no Shift, the arrow keys walk diagonally unless action is 1 or 2;
 					// otherwise they run diagonally.
 					if(!keyboardEvent.isShiftPressed()&&action!=1&&action!=2){
 						switch (keyCode) {
-						case 19:
+						case android.view.KeyEvent.KEYCODE_DPAD_UP:
 							hero.onWalkEastNorth();
 							return true;
-						case 20:
+						case android.view.KeyEvent.KEYCODE_DPAD_DOWN:
 							hero.onWalkWestSouth();
 							return true;
-						case 21:
+						case android.view.KeyEvent.KEYCODE_DPAD_LEFT:
 							hero.onWalkWestNorth();
 							return true;
-						case 22:
+						case android.view.KeyEvent.KEYCODE_DPAD_RIGHT:
 							hero.onWalkEastSouth();
 							return true;
 						default:
@@ -171,22 +171,22 @@ public class Game extends Sprite implements IUpdate{
 						}
 					}else{
 						switch (keyCode) {
-						case 19:
+						case android.view.KeyEvent.KEYCODE_DPAD_UP:
 							hero.setImmediately(true);
 							hero.onRunEastNorth();
 							hero.setImmediately(cont);
 							return true;
-						case 20:
+						case android.view.KeyEvent.KEYCODE_DPAD_DOWN:
 							hero.setImmediately(true);
 							hero.onRunWestSouth();
 							hero.setImmediately(cont);
 							return true;
-						case 21:
+						case android.view.KeyEvent.KEYCODE_DPAD_LEFT:
 							hero.setImmediately(true);
 							hero.onRunWestNorth();
 							hero.setImmediately(cont);
 							return true;
-						case 22:
+						case android.view.KeyEvent.KEYCODE_DPAD_RIGHT:
 							hero.setImmediately(true);
 							hero.onRunEastSouth();
 							hero.setImmediately(cont);
@@ -200,7 +200,7 @@ public class Game extends Sprite implements IUpdate{
 				// the debug keys here.
 				if(!keyboardEvent.isShiftPressed()){
 					switch (keyCode) {
-					case 19:
+					case android.view.KeyEvent.KEYCODE_DPAD_UP:
 						// While action is 1 or 2 a plain arrow keeps running instead of switching
 						// to a walk.
 						if(action==1||action==2){
@@ -210,7 +210,7 @@ public class Game extends Sprite implements IUpdate{
 							hero.onWalkNorth();
 						}
 						break;
-					case 20:
+					case android.view.KeyEvent.KEYCODE_DPAD_DOWN:
 						if(action==1||action==2){
 							hero.onRunSouth();
 							hero.setImmediately(cont);
@@ -218,7 +218,7 @@ public class Game extends Sprite implements IUpdate{
 							hero.onWalkSouth();
 						}
 						break;
-					case 21:
+					case android.view.KeyEvent.KEYCODE_DPAD_LEFT:
 						if(action==1||action==2){
 							hero.onRunWest();
 							hero.setImmediately(cont);
@@ -226,7 +226,7 @@ public class Game extends Sprite implements IUpdate{
 							hero.onWalkWest();
 						}
 						break;
-					case 22:
+					case android.view.KeyEvent.KEYCODE_DPAD_RIGHT:
 						if(action==1||action==2){
 							hero.onRunEast();
 							hero.setImmediately(cont);
@@ -234,31 +234,31 @@ public class Game extends Sprite implements IUpdate{
 							hero.onWalkEast();
 						}
 						break;
-					case 23:
+					case android.view.KeyEvent.KEYCODE_DPAD_CENTER:
 						hero.onAttack();
 						break;
-					case 36:
+					case android.view.KeyEvent.KEYCODE_H:
 						hero.onHit();
 						break;
-					case 32:
+					case android.view.KeyEvent.KEYCODE_D:
 						hero.onDeath();
 						break;
-					case 66:
+					case android.view.KeyEvent.KEYCODE_ENTER:
 						hero.onDoubleAttack();
 						break;
-					case 41:
+					case android.view.KeyEvent.KEYCODE_M:
 						hero.onMining();
 						break;
-					case 34:
+					case android.view.KeyEvent.KEYCODE_F:
 						hero.onMana();
 						break;
-					case 35:
+					case android.view.KeyEvent.KEYCODE_G:
 						hero.onMeating();
 						break;
-					case 48:
+					case android.view.KeyEvent.KEYCODE_T:
 						hero.setHair(hero.getHair()+1);
 						break;
-					case 51:
+					case android.view.KeyEvent.KEYCODE_W:
 						hero.setWeaponId(hero.getWeapon()+1);
 						break;
 					default:
@@ -266,35 +266,35 @@ public class Game extends Sprite implements IUpdate{
 					}
 				}else{
 					switch (keyCode) {
-					case 19:
+					case android.view.KeyEvent.KEYCODE_DPAD_UP:
 						hero.onRunNorth();
 						break;
-					case 20:
+					case android.view.KeyEvent.KEYCODE_DPAD_DOWN:
 						hero.onRunSouth();
 						break;
-					case 21:
+					case android.view.KeyEvent.KEYCODE_DPAD_LEFT:
 						hero.onRunWest();
 						break;
-					case 22:
+					case android.view.KeyEvent.KEYCODE_DPAD_RIGHT:
 						hero.onRunEast();
 						break;
-					case 31:
+					case android.view.KeyEvent.KEYCODE_C:
 						hero.setSkinId(hero.getSkinId()+1);
 						break;
-					case 48:
+					case android.view.KeyEvent.KEYCODE_T:
 						hero.setHair(hero.getHair()-1);
 						break;
-					case 51:
+					case android.view.KeyEvent.KEYCODE_W:
 						hero.setWeaponId(hero.getWeapon()-1);
 						break;
-					case 54:
+					case android.view.KeyEvent.KEYCODE_Z:
 						hero.setSkinId(hero.getSkinId()-1);
 						break;
 					}
 				}
-				// Key 4 asks for confirmation before logging out; the isShow check stops a second
+				// Back asks for confirmation before logging out; the isShow check stops a second
 				// dialog stacking.
-				if(keyCode==4&&!Dialog.getInstance().isShow()){
+				if(keyCode==android.view.KeyEvent.KEYCODE_BACK&&!Dialog.getInstance().isShow()){
 					Dialog.getInstance().setText("您确认退出重新选择角色吗？");
 					Dialog.getInstance().initButton(true, new Runnable() {
 						@Override
