@@ -1,5 +1,7 @@
 package com.game.client.scene;
 
+import android.graphics.Color;
+
 import com.game.client.Mir2Client;
 import com.game.client.draw.Button;
 import com.game.client.draw.LayoutSprite;
@@ -162,14 +164,13 @@ public class DepotPanel extends Mir2UI {
 		}
 		
 		private void onUnSelected() {
-			nameText.setTextColor(-1);
-			duraText.setTextColor(-1);
+			nameText.setTextColor(Color.WHITE);
+			duraText.setTextColor(Color.WHITE);
 		}
 		
 		public void onSelected() {
-			// -65536 is 0xFFFF0000, opaque red; -1 is opaque white.
-			nameText.setTextColor(-65536);
-			duraText.setTextColor(-65536);
+			nameText.setTextColor(Color.RED);
+			duraText.setTextColor(Color.RED);
 			
 			stage.getMain().getSoundPlayer().playSound(DepotPanel.this.sound);
 		}

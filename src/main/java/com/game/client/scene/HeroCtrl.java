@@ -1,5 +1,7 @@
 package com.game.client.scene;
 
+import android.graphics.Color;
+
 import com.game.client.draw.Sprite;
 import com.game.client.draw.Touchable;
 import com.game.client.util.AssetsUI;
@@ -31,12 +33,12 @@ public class HeroCtrl extends Sprite implements  Runnable, IUpdate,Touchable{
 		setAbsolute(true);
 		paintBack=new Paint();
 		paintBack.setStyle(Paint.Style.STROKE);
-		paintBack.setColor(-1);
+		paintBack.setColor(Color.WHITE);
 		paintBack.setAlpha(220);
 		paintBack.setAntiAlias(true);
 		paintFore=new Paint();
 		paintFore.setStyle(Paint.Style.FILL);
-		paintFore.setColor(-1);
+		paintFore.setColor(Color.WHITE);
 		paintFore.setAlpha(255);
 		paintFore.setAntiAlias(true);
 		ctrlImg=AssetsUI.getImage("Artifacts/MoveContrl.png");

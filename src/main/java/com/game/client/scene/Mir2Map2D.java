@@ -1,5 +1,7 @@
 package com.game.client.scene;
 
+import android.graphics.Color;
+
 import com.game.client.Mir2Client;
 import com.game.client.Stage;
 import com.game.client.actor.DnItem;
@@ -145,7 +147,7 @@ public class Mir2Map2D extends AbstractMap2D implements IPathData {
 				}
 				if(Stage.DEBUG && point2Dlist.size()>0){
 					g.drawText("point", 
-							mapToScreenX(posX,getWidth())+x, mapToScreenY(posY, getHeight())+y, -16776961);
+							mapToScreenX(posX,getWidth())+x, mapToScreenY(posY, getHeight())+y, Color.BLUE);
 				}
 			}
 		}
@@ -950,8 +952,8 @@ public class Mir2Map2D extends AbstractMap2D implements IPathData {
 			drawImage.draw(g, getImage(), x, y);
 			if (Stage.DEBUG) {
 				if (info != null) {
-					g.drawText((info.getBackImg() >> 12) + ":" + (info.getForeImg() >> 12), x, y, -65536);
-					g.drawText(info.getLight() + ":" + info.getArea(), x, y - 14, -65536);
+					g.drawText((info.getBackImg() >> 12) + ":" + (info.getForeImg() >> 12), x, y, Color.RED);
+					g.drawText(info.getLight() + ":" + info.getArea(), x, y - 14, Color.RED);
 				}
 			}
 		}
