@@ -27,8 +27,8 @@ public class FullScene extends Scene {
 		
 		// The visible tiles are drawn once into fixed 800x600 buffers, and these are repainted
 		// only when the scene moves a map unit.
-		background = new Image(800, 600);
-		frontground = new Image(800, 600);
+		background = new Image(DEFAULT_CANVAS_WIDTH, DEFAULT_CANVAS_HEIGHT);
+		frontground = new Image(DEFAULT_CANVAS_WIDTH, DEFAULT_CANVAS_HEIGHT);
 		paint();
 	}
 	
@@ -51,11 +51,11 @@ public class FullScene extends Scene {
 						// Base tiles go first, then the small tiles over them, in the background
 						// buffer; objects go to a separate front buffer drawn on top.
 						DrawImage2D.DEFAULT_DRAW_IMAGE.draw(background.getGraphics(), getTileImage(i, j),
-								mapToScreenX(i, 800), mapToScreenY(j, 600));
+								mapToScreenX(i, DEFAULT_CANVAS_WIDTH), mapToScreenY(j, DEFAULT_CANVAS_HEIGHT));
 						DrawImage2D.DEFAULT_DRAW_IMAGE.draw(background.getGraphics(), getSmallTileImage(i, j),
-								mapToScreenX(i, 800), mapToScreenY(j, 600));
+								mapToScreenX(i, DEFAULT_CANVAS_WIDTH), mapToScreenY(j, DEFAULT_CANVAS_HEIGHT));
 						SAMPLE_OBJECTS_DRAW_IMAGE.draw(frontground.getGraphics(), getObjectImage(i, j),
-								mapToScreenX(i, 800), mapToScreenY(j, 600));
+								mapToScreenX(i, DEFAULT_CANVAS_WIDTH), mapToScreenY(j, DEFAULT_CANVAS_HEIGHT));
 					}
 				}
 			}
