@@ -22,7 +22,7 @@ public class IcoBar extends LayoutSprite {
 	private DragButton bagBtn;
 	private DragButton equipBtn;
 	private DragButton skillBtn;
-	private DragButton shareBtn;
+	private DragButton teamBtn;
 	public IcoBar(){
 		// Width starts at 0 and is set in onEntry once the children exist; height is one scaled
 		// icon row.
@@ -128,9 +128,9 @@ public class IcoBar extends LayoutSprite {
 		});
 		skillBtn.setText(CommonKits.getProp().getProperty("skillIcoName",""));
 		skillBtn.setTouchPierce(true);
-		//分享
+		//组队
 		img=AssetsUI.getImage("Artifacts/Scroll_of_Spell.png");
-		addChild(shareBtn=new DragButton(0,0,ICO_WIDTH,ICO_HEIGHT,img,img){
+		addChild(teamBtn=new DragButton(0,0,ICO_WIDTH,ICO_HEIGHT,img,img){
 			protected void paint(Graphics2D g,int x,int y){
 				if(isDown()){
 					x++;
@@ -148,10 +148,10 @@ public class IcoBar extends LayoutSprite {
 				}
 			}
 		});
-		shareBtn.setText(CommonKits.getProp().getProperty("teamIcoName",""));
-		shareBtn.setTouchPierce(true);
+		teamBtn.setText(CommonKits.getProp().getProperty("teamIcoName",""));
+		teamBtn.setTouchPierce(true);
 	}
-	public DragButton getShareBtn(){
-		return shareBtn;
+	public DragButton getTeamBtn(){
+		return teamBtn;
 	}
 }
