@@ -27,7 +27,7 @@ public class HeroCtrl extends Sprite implements  Runnable, IUpdate,Touchable{
 	private long starttime;
 	private double currdir=-1;//当前方向角度
 	private double angle;
-	protected double d;
+	protected double distance;
 	protected boolean fixedDisplay;
 	public HeroCtrl(){
 		setAbsolute(true);
@@ -71,10 +71,10 @@ public class HeroCtrl extends Sprite implements  Runnable, IUpdate,Touchable{
 				Log.d("OprateBar","   DownEvent" + event);
 				int tx = event.getCanvasX()- getCenterCanvasX();
 				int ty = event.getCanvasY() - getCenterCanvasY();
-				d = (float)Math.sqrt(tx*tx+ty*ty);
+				distance = (float)Math.sqrt(tx*tx+ty*ty);
 				// Only presses within 2*runLength (160) of the centre grab the stick; farther ones
 				// are passed on.
-				if (d<runLength*2) {
+				if (distance<runLength*2) {
 					currX = event.getCanvasX(); 
 					currY = event.getCanvasY();
 					angle = CommonKits.getCircleAngle(tx, ty);
@@ -96,7 +96,7 @@ public class HeroCtrl extends Sprite implements  Runnable, IUpdate,Touchable{
 					currY = event.getTargetY();
 					int tx = (int)(currX - getCenterCanvasX());
 					int ty = (int)(currY - getCenterCanvasY());
-					d = (float)Math.sqrt(tx*tx+ty*ty);
+					distance = (float)Math.sqrt(tx*tx+ty*ty);
 					angle = CommonKits.getCircleAngle(tx, ty);
 				}
 				return true;
@@ -176,49 +176,49 @@ public class HeroCtrl extends Sprite implements  Runnable, IUpdate,Touchable{
 			angle=(angle+(space/2))%360;
 			if(angle>=0&&angle<space){
 				// Distance beyond runLength (80) means run, otherwise walk.
-				if (d>runLength) {
+				if (distance>runLength) {
 					hero.onRunNorth();
 				}else {
 					hero.onWalkNorth();
 				}
 			}else if(angle>=45&&angle<(space*2)){
-				if (d>runLength) {
+				if (distance>runLength) {
 					hero.onRunEastNorth();
 				}else {
 					hero.onWalkEastNorth();
 				}
 			}else if(angle>=90&&angle<(space*3)){
-				if (d>runLength) {
+				if (distance>runLength) {
 					hero.onRunEast();
 				}else {
 					hero.onWalkEast();
 				}
 			}else if(angle>=135&&angle<(space*4)){
-				if (d>runLength) {
+				if (distance>runLength) {
 					hero.onRunEastSouth();
 				}else {
 					hero.onWalkEastSouth();
 				}
 			}else if(angle>=180&&angle<(space*5)){
-				if (d>runLength) {
+				if (distance>runLength) {
 					hero.onRunSouth();
 				}else {
 					hero.onWalkSouth();
 				}
 			}else if(angle>=225&&angle<(space*6)){
-				if (d>runLength) {
+				if (distance>runLength) {
 					hero.onRunWestSouth();
 				}else {
 					hero.onWalkWestSouth();
 				}
 			}else if(angle>=270&&angle<(space*7)){
-				if (d>runLength) {
+				if (distance>runLength) {
 					hero.onRunWest();
 				}else {
 					hero.onWalkWest();
 				}
 			}else if(angle>=315&&angle<(space*8)){
-				if (d>runLength) {
+				if (distance>runLength) {
 					hero.onRunWestNorth();
 				}else {
 					hero.onWalkWestNorth();
@@ -236,7 +236,7 @@ public class HeroCtrl extends Sprite implements  Runnable, IUpdate,Touchable{
 	boolean isMoveing() {
 		// There is a dead zone of runLength/4 = 20; a drag closer to the centre than that moves
 		// nothing.
-		return down&&d>=(runLength/4);
+		return down&&distance>=(runLength/4);
 	}
 	public boolean isTouchPierce() {
 		return false;
