@@ -1057,12 +1057,11 @@ public class Mir2Map2D extends AbstractMap2D implements IPathData {
 				this.movePoint2D(actor, vx, vy);
 			}
 			if (actor instanceof Hero) {
-				final Actor tempActor=actor;
 				stage.execute(new Runnable() {
 					
 					@Override
 					public void run() {
-						dispatchEvent(new MovedEvent(tempActor.getCurrentX(), tempActor.getCurrentY()));
+						dispatchEvent(new MovedEvent(actor.getCurrentX(), actor.getCurrentY()));
 					}
 				});
 			}
@@ -1079,13 +1078,6 @@ public class Mir2Map2D extends AbstractMap2D implements IPathData {
 	}
 	
 	public void onActorUpdate(Actor actor, int current) {
-		int vX = actor.getVx();
-		int vY = actor.getVy();
-		int frame = actor.getFrame();
-		int maxX = vX * getMapUnitWidth();
-		int maxY = vY * getMapUnitHeight();
-		float avgX = Math.round(maxX * 1f / frame);
-		float avgY = Math.round(maxY * 1f / frame);
 		actor.frameUpdate(current);
 
 		if (actor.getId() == Mir2Client.getInstance().getHeroId()) {
