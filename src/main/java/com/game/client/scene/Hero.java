@@ -280,10 +280,9 @@ public class Hero extends HumActor{
 	}
 	@Override
 	protected boolean onStart4Frame(ActionEvent e) {
-		boolean b= super.onStart4Frame(e);
 		// Action 9 starts the death fade; any other action returns false even when the parent call
 		// succeeded.
-		if(b&&e.getAction()==9){
+		if(super.onStart4Frame(e)&&e.getAction()==9){
 			fullGrayScreen.start();
 			return true;
 		}

@@ -62,10 +62,8 @@ public class MarketGiveBox extends Mir2UI {
 					public boolean onEvent(SingleTapUpEvent event) {
 						HeroBagItem item = goodsBox.getItem();
 						if (item != null) {
-							byte index = item.getSeat();
-							int sale = item.getHeroItem().getId();
 							Mir2Client.getInstance().getServer()
-									.marketGiveBoxOk(npcId, type, index, sale);
+									.marketGiveBoxOk(npcId, type, item.getSeat(), item.getHeroItem().getId());
 							// For type 1 the item name is added to the comma-separated "sellItem"
 							// property; for type 5 that ",name" entry is removed. Duplicate names
 							// are appended again, and every whole entry of that name is removed.

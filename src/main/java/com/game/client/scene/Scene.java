@@ -148,10 +148,9 @@ public class Scene extends Mir2Map2D implements Touchable
                 // Transfer of the event stops only once the press is accepted as an attack, so
                 // presses that do not qualify go on to other listeners.
                 event.stopTransfer();
-                int action = hero.getAction();
                 // Actions 0 and 3 map to a single attack and 2 and 5 to a double attack; any other
                 // action ignores the press.
-                switch (action)
+                switch (hero.getAction())
                 {
                     case 0:
                         hero.onAttack();

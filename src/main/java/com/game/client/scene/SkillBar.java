@@ -38,8 +38,7 @@ public class SkillBar extends LayoutSprite
         // Clearing and rebuilding everything keeps the button order fixed: actions 3, 5, 7, 4,
         // then pick-up, then magics.
         clearChilds();
-        Sprite spr = null;
-        spr = new ActionButton((byte)3);
+        Sprite spr = new ActionButton((byte)3);
         spr.addListener(LongPressEvent.class, new IListener<LongPressEvent>()
         {
             @Override
@@ -126,8 +125,7 @@ public class SkillBar extends LayoutSprite
                 public boolean onEvent(SingleTapUpEvent event)
                 {
                     // Unlike the pick-up button, this does not check for a missing hero.
-                    Hero sm = Mir2Client.getInstance().getHero();
-                    sm.play(getAction());
+                    Mir2Client.getInstance().getHero().play(getAction());
                     return true;
                 }
             });
