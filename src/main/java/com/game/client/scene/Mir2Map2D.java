@@ -1,5 +1,7 @@
 package com.game.client.scene;
 
+import android.graphics.Color;
+
 import com.game.client.Mir2Client;
 import com.game.client.Stage;
 import com.game.client.actor.DnItem;
@@ -145,7 +147,7 @@ public class Mir2Map2D extends AbstractMap2D implements IPathData {
 				}
 				if(Stage.DEBUG && point2Dlist.size()>0){
 					g.drawText("point", 
-							mapToScreenX(posX,getWidth())+x, mapToScreenY(posY, getHeight())+y, -16776961);
+							mapToScreenX(posX,getWidth())+x, mapToScreenY(posY, getHeight())+y, Color.BLUE);
 				}
 			}
 		}
@@ -950,8 +952,8 @@ public class Mir2Map2D extends AbstractMap2D implements IPathData {
 			drawImage.draw(g, getImage(), x, y);
 			if (Stage.DEBUG) {
 				if (info != null) {
-					g.drawText((info.getBackImg() >> 12) + ":" + (info.getForeImg() >> 12), x, y, -65536);
-					g.drawText(info.getLight() + ":" + info.getArea(), x, y - 14, -65536);
+					g.drawText((info.getBackImg() >> 12) + ":" + (info.getForeImg() >> 12), x, y, Color.RED);
+					g.drawText(info.getLight() + ":" + info.getArea(), x, y - 14, Color.RED);
 				}
 			}
 		}
@@ -1055,12 +1057,11 @@ public class Mir2Map2D extends AbstractMap2D implements IPathData {
 				this.movePoint2D(actor, vx, vy);
 			}
 			if (actor instanceof Hero) {
-				final Actor tempActor=actor;
 				stage.execute(new Runnable() {
 					
 					@Override
 					public void run() {
-						dispatchEvent(new MovedEvent(tempActor.getCurrentX(), tempActor.getCurrentY()));
+						dispatchEvent(new MovedEvent(actor.getCurrentX(), actor.getCurrentY()));
 					}
 				});
 			}
@@ -1077,13 +1078,6 @@ public class Mir2Map2D extends AbstractMap2D implements IPathData {
 	}
 	
 	public void onActorUpdate(Actor actor, int current) {
-		int vX = actor.getVx();
-		int vY = actor.getVy();
-		int frame = actor.getFrame();
-		int maxX = vX * getMapUnitWidth();
-		int maxY = vY * getMapUnitHeight();
-		float avgX = Math.round(maxX * 1f / frame);
-		float avgY = Math.round(maxY * 1f / frame);
 		actor.frameUpdate(current);
 
 		if (actor.getId() == Mir2Client.getInstance().getHeroId()) {
