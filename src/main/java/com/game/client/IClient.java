@@ -46,44 +46,44 @@ public interface IClient extends Remote,IPing {
 
 	@Async
 	@MessageId(id = 1004)
-	void addHum(int actorId, String name,byte sex,byte job, byte hair, byte level,short x,byte dir,short hp,short mp,
-			short action,byte status,int clothes,int weapon,int waistdress,int necklace,int[] effects);
+	void addHum(int actorId, String name,byte sex,byte hairArea, byte hairId, byte skinArea,short skinId,byte weaponArea,short weaponId,short posX,
+			short posY,byte dir,int hp,int maxHp,int mp,int maxMp,int[] ext);
 
 	@Async
 	@MessageId(id = 1005)
-	void addMonster(int actorId, String name, short x, short y, short hp,
-			short mp, byte dir,byte level, int speed,int look, int action, int status,
-			int[] effects);
+	void addMonster(int actorId, String name, short raceImg, short appr, short posX,
+			short posY, byte dir,byte action, int hp,int maxHp, int mp, int maxMp,
+			int[] ext);
 
 	@Async
 	@MessageId(id = 1006)
-	void addNpc(int actorId, String name, short x, short y, byte dir, byte look,
-			short frame);
+	void addNpc(int actorId, String name, short x, short y, byte dir, byte skinArea,
+			short skinId);
 
 	@Async
 	@MessageId(id = 1007)
-	void addDnItem(int id, short x, short y, byte look, short frame,
+	void addDnItem(int id, short x, short y, byte skinArea, short skinId,
 			String name);
 
 	@Async
 	@MessageId(id = 1008)
-	void addDeco(int id, short x, short y, byte look, short frame);
+	void addDeco(int id, short x, short y, byte skinArea, short skinId);
 
 	/**
 	 * The two addMoveMagic overloads are told apart on the wire only by their ids, 1009 and 1010.
 	 */
 	@Async
 	@MessageId(id = 1009)
-	void addMoveMagic(int targetId, int actorId, short x, short y, int magicId,
-			short targetX, boolean isFirst, int hitSound,
-			byte startFrame, short time, byte directionCount, short effect);
+	void addMoveMagic(int spriteId, int id, short x, short y, int moveTarget,
+			short moveSpace, boolean hitDis, int lifetime,
+			byte area, short resId, byte frame, short speed);
 
 	@Async
 	@MessageId(id = 1010)
-	void addMoveMagic(int targetId, int actorId, short x, short y,
-			short targetActorId, short targetX, short targetY,
-			boolean isFirst, int hitSound, byte startFrame, short time,
-			byte directionCount, short effect);
+	void addMoveMagic(int spriteId, int id, short x, short y,
+			short targetX, short targetY, short moveSpace,
+			boolean hitDis, int lifetime, byte area, short resId,
+			byte frame, short speed);
 
 	/**
 	 * Ids 1011 and 1012 are declared in reverse order. Dispatch goes by id, not by declaration
@@ -91,30 +91,30 @@ public interface IClient extends Remote,IPing {
 	 */
 	@Async
 	@MessageId(id = 1012)
-	void changeMoveMagicTargetXY(int actorId, short targetX, short targetY);
+	void changeMoveMagicTargetXY(int id, short targetX, short targetY);
 
 	@Async
 	@MessageId(id = 1011)
-	void changeMoveMagicTargetId(int actorId, int targetId);
+	void changeMoveMagicTargetId(int id, int targetId);
 
 	@Async
 	@MessageId(id = 1013)
-	void addFixMagic(int actorId, short x, short y, boolean isFirst,
-			byte startFrame, short time,
-			byte directionCount, short effect);
+	void addFixMagic(int id, short x, short y, boolean fly,
+			byte area, short resId,
+			byte frame, short speed);
 
 	@Async
 	@MessageId(id = 1014)
-	void startSingMagic(int targetId,short targetX,short targetY,int sound,boolean isFirst,byte startFrame,short time,byte directionCount,short effect);
+	void startSingMagic(int id,short x,short y,int lifetime,boolean fly,byte area,short resId,byte frame,short speed);
 
 	@Async
 	@MessageId(id = 1015)
-	void stopMagic(int targetId);
+	void stopMagic(int id);
 
 	@Async
 	@MessageId(id = 1016)
-	void addActorMagic(int actorId, int magicId, boolean isFirst, byte icon,
-			short animationCount, byte startFrame, short time);
+	void addActorMagic(int actorId, int magicId, boolean repeat, byte area,
+			short resId, byte frame, short speed);
 
 	@Async
 	@MessageId(id = 1017)
@@ -125,11 +125,11 @@ public interface IClient extends Remote,IPing {
 	void removeActor(int actorId);
 
 	/**
-	 * Here the position is sent as bytes, while other methods send x and y as shorts.
+	 * Here the step vx, vy is sent as bytes, while other methods send x and y as shorts.
 	 */
 	@Async
 	@MessageId(id = 1019)
-	void doAction(int actorId,byte x,byte y,byte dir,byte action,byte frame,short actionTime);
+	void doAction(int actorId,byte dir,byte action,byte vx,byte vy,byte effectArea,short effectId);
 
 	@Async
 	@MessageId(id = 1020)
@@ -141,19 +141,19 @@ public interface IClient extends Remote,IPing {
 
 	@Async
 	@MessageId(id = 1022)
-	void changeClothes(int actorId, byte sex,short clothesId);
+	void changeClothes(int actorId, byte skinArea,short skinId);
 
 	@Async
 	@MessageId(id = 1023)
-	void changeWeapon(int actorId, byte sex,short weaponId);
+	void changeWeapon(int actorId, byte weaponArea,short weaponId);
 
 	@Async
 	@MessageId(id = 1024)
-	void changeHair(int actorId, byte sex,short hair);
+	void changeHair(int actorId, byte hairArea,short hairId);
 
 	@Async
 	@MessageId(id = 1025)
-	void setWeaponEffect(int actorId, byte icon,short animationCount);
+	void setWeaponEffect(int actorId, byte resArea,short resId);
 
 	@Async
 	@MessageId(id = 1026)
@@ -161,8 +161,8 @@ public interface IClient extends Remote,IPing {
 
 	@Async
 	@MessageId(id = 1027)
-	void addStateEffect(int actorId, int magicId, int effect, byte icon,
-			short animationCount, byte startFrame, short time);
+	void addStateEffect(int actorId, int magicId, int lifeTime, byte resArea,
+			short resId, byte frame, short speed);
 
 	@Async
 	@MessageId(id = 1028)
@@ -182,7 +182,7 @@ public interface IClient extends Remote,IPing {
 
 	@Async
 	@MessageId(id = 1032)
-	void beginEffect(byte icon, short effect);
+	void beginEffect(byte resArea, short resId);
 
 	@Async
 	@MessageId(id = 1033)
@@ -194,7 +194,7 @@ public interface IClient extends Remote,IPing {
 
 	@Async
 	@MessageId(id = 1035)
-	void showNotice(byte frameIndex, String content);
+	void showNotice(byte type, String content);
 
 	@Async
 	@MessageId(id = 1036)
@@ -218,11 +218,11 @@ public interface IClient extends Remote,IPing {
 
 	@Async
 	@MessageId(id = 1041)
-	void removeBagItem(byte frameIndex, int id);
+	void removeBagItem(byte seat, int itemId);
 
 	@Async
 	@MessageId(id = 1042)
-	void dragItem(byte destType, int destIndex, byte srcType, int srcIndex);
+	void dragItem(byte srcSeat, int srcItemId, byte destSeat, int destItemId);
 
 	@Async
 	@MessageId(id = 1043)
@@ -230,7 +230,7 @@ public interface IClient extends Remote,IPing {
 
 	@Async
 	@MessageId(id = 1044)
-	void undressEquip(byte destType, int destIndex);
+	void undressEquip(byte seat, int itemId);
 
 	@Async
 	@MessageId(id = 1045)
@@ -242,7 +242,7 @@ public interface IClient extends Remote,IPing {
 
 	@Async
 	@MessageId(id = 1047)
-	void changeSkillTrain(byte id, byte level, short exp);
+	void changeSkillTrain(byte magicId, byte level, short train);
 
 	@Async
 	@MessageId(id = 1048)
@@ -250,8 +250,8 @@ public interface IClient extends Remote,IPing {
 
 	@Async
 	@MessageId(id = 1049)
-	void refreshAttr(int dc, int mc, int sc, int ac, int mac, int accuracy,
-                     int dodge, int shoot, int recoverHp, int recoverMp);
+	void refreshAttr(int acMin, int acMax, int macMin, int macMax, int dcMin, int dcMax,
+                     int mcMin, int mcMax, int scMin, int scMax);
 
 	/**
 	 * sound is overloaded. 1050 plays a sound with no actor, and 1051 plays it for a given actor.
@@ -273,24 +273,24 @@ public interface IClient extends Remote,IPing {
 	void say(int actorId, String text);
 
 	/**
-	 * items, afterOI and prices are passed side by side, one entry per item, so they are expected
+	 * names, prices and duras are passed side by side, one entry per item, so they are expected
 	 * to have the same length.
 	 */
 	@Async
 	@MessageId(id = 1054)
-	void showNpcMarket(byte type, byte page, String[] items,int[] afterOI,int[] prices);
+	void showNpcMarket(byte pageMax, byte page, String[] names,int[] prices,int[] duras);
 
 	@Async
 	@MessageId(id = 1055)
-	void showNpcMarketGiveGox(byte position);
+	void showNpcMarketGiveGox(byte boxType);
 
 	@Async
 	@MessageId(id = 1056)
-	void showNpcMarketGiveGoxTips(String price);
+	void showNpcMarketGiveGoxTips(String tips);
 
 	@Async
 	@MessageId(id = 1057)
-	void showNpcDepot(byte type, byte page, byte pages, byte pageItems,String[] items, int[] afterOI, int[] prices);
+	void showNpcDepot(byte pageMax, byte page, byte size, byte sizeMax,String[] names, int[] duras, int[] maxDuras);
 
 	@Async
 	@MessageId(id = 1058)
@@ -306,7 +306,7 @@ public interface IClient extends Remote,IPing {
 
 	@Async
 	@MessageId(id = 1061)
-	void refreshEquipDura(final int offset, final int dura);
+	void refreshEquipDura(final int itemId, final int dura);
 
 	@Async
 	@MessageId(id = 1062)
@@ -334,7 +334,7 @@ public interface IClient extends Remote,IPing {
 
 	@Async
 	@MessageId(id = 1068)
-	void changeHumEffect(int actorId, byte index);
+	void changeHumEffect(int actorId, byte effect);
 
 	@Async
 	@MessageId(id = 1069)
