@@ -174,7 +174,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 	 * before connect or after close.
 	 */
 	public IM2Server getServer() {
-		return (IM2Server) conn.getSession().getRemote("Mir200", IM2Server.class);
+		return conn.getSession().getRemote("Mir200", IM2Server.class);
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 	 * registUser, which also rejects an empty id.
 	 */
 	public String[][] getServerList() {
-		ILoginSrv loginSrv = (ILoginSrv) conn.getSession().getRemote(
+		ILoginSrv loginSrv = conn.getSession().getRemote(
 				"LoginSrv", ILoginSrv.class);
 		String proxyId = stage.getMain().getProxyId();
 		if (proxyId != null)
@@ -209,7 +209,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 	}
 
 	public int[] login(String username, String password) {
-		ILoginSrv loginSrv = (ILoginSrv) conn.getSession().getRemote(
+		ILoginSrv loginSrv = conn.getSession().getRemote(
 				"LoginSrv", ILoginSrv.class);
 
 		// result[0] == 1 means success, and result[1] is then the sign that later DB calls use. On
@@ -241,7 +241,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 		initConnector(address);
 		ObjectConnection tmp = null;
 		try {
-			tmp = (ObjectConnection) DriverManager.getConnection(address,
+			tmp = DriverManager.getConnection(address,
 					"mir2", "mir2");
 			// Exposes this object as the "Ping" service on the new session. Its invoke handle must
 			// match GameRemoteVisitor.handleMap, otherwise the server's ping calls cannot reach
@@ -250,8 +250,8 @@ public class Mir2Client extends DefaultObjectConnector implements
 					tmp.getSession().getServerHandler(), "Ping", this,
 					IPing.class);
 			((DefaultRemoteMethodCollection) so.getMethodCollection())
-					.setInvokeHandle(((Integer) GameRemoteVisitor.handleMap
-							.get("Ping")).intValue());
+					.setInvokeHandle(GameRemoteVisitor.handleMap
+							.get("Ping").intValue());
 			tmp.getSession().setAttribute(so.getInvokeHandle(), so);
 			close();
 			conn = tmp;
@@ -265,7 +265,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 	}
 
 	public String[][] getRoleList() {
-		IDBServer dbServer = (IDBServer) conn.getSession().getRemote(
+		IDBServer dbServer = conn.getSession().getRemote(
 				"DBServer", IDBServer.class);
 		// The role string uses ';' between roles and ',' between fields. For example, "a,1;b,2"
 		// becomes {{"a","1"},{"b","2"}}, and an empty string gives no rows.
@@ -288,7 +288,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 	}
 
 	public void startGame() {
-		IM2Server server = (IM2Server) conn.getSession().getRemote(
+		IM2Server server = conn.getSession().getRemote(
 				"Mir200", IM2Server.class);
 		server.startGame();
 	}
@@ -296,7 +296,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 	public int registUser(String username, String password, String name,
 			Date birthday, String q1, String a1, String q2, String a2,
 			String tel, String phone, String email) {
-		ILoginSrv loginSrv = (ILoginSrv) conn.getSession().getRemote(
+		ILoginSrv loginSrv = conn.getSession().getRemote(
 				"LoginSrv", ILoginSrv.class);
 
 		if ((stage.getMain().getProxyId() != null)
@@ -309,14 +309,14 @@ public class Mir2Client extends DefaultObjectConnector implements
 	}
 
 	public int changePassword(String username, String password, String newpwd) {
-		ILoginSrv loginSrv = (ILoginSrv) conn.getSession().getRemote(
+		ILoginSrv loginSrv = conn.getSession().getRemote(
 				"LoginSrv", ILoginSrv.class);
 		return loginSrv.changePassword(username, password, newpwd);
 	}
 
 	public int createHero(String name, byte job, byte sex, byte hairArea,
 			byte hairId) {
-		IDBServer dbServer = (IDBServer) conn.getSession().getRemote(
+		IDBServer dbServer = conn.getSession().getRemote(
 				"DBServer", IDBServer.class);
 		return dbServer.createHero(sign, name, job, sex, hairArea, hairId);
 	}
@@ -330,11 +330,11 @@ public class Mir2Client extends DefaultObjectConnector implements
 				.getServerHandler(), "client", this, IClient.class);
 		DefaultRemoteMethodCollection rmc = (DefaultRemoteMethodCollection) so
 				.getMethodCollection();
-		rmc.setInvokeHandle(((Integer) GameRemoteVisitor.handleMap
-				.get("client")).intValue());
+		rmc.setInvokeHandle(GameRemoteVisitor.handleMap
+				.get("client").intValue());
 		conn.getSession().setAttribute(so.getInvokeHandle(), so);
 
-		IM2Server server = (IM2Server) conn.getSession().getRemote(
+		IM2Server server = conn.getSession().getRemote(
 				"Mir200", IM2Server.class);
 		return server.requestStartGame(sign, stage.getMain().getVersion());
 	}
@@ -366,7 +366,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 	 * half-changed position.
 	 */
 	public void toScene(final String map, final short x, final short y) {
-		Log.d("change scene: " + map + "  " + (int) x + "," + (int) y);
+		Log.d("change scene: " + map + "  " + x + "," + y);
 		stage.execute(new Runnable() {
 			public void run() {
 				Mir2Client.this.heroModel.setMap(map);
@@ -961,7 +961,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 	}
 
 	public void changeLevelExp(short level, long exp, long maxExp) {
-		Log.d("change level: " + (int) level + " " + exp + "/" + maxExp);
+		Log.d("change level: " + level + " " + exp + "/" + maxExp);
 		Hero hero = getHero();
 		if (hero != null)
 			hero.changeLevelExp(level, exp, maxExp);
@@ -978,7 +978,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 		Set<HeroBagItem> items = getHero().getModel().getHeroBagItems();
 		Iterator<HeroBagItem> ite = items.iterator();
 		while (ite.hasNext()) {
-			HeroBagItem item = (HeroBagItem) ite.next();
+			HeroBagItem item = ite.next();
 			// Every entry matching both seat and item id is removed, not just the first.
 			if ((item.getSeat() == seat)
 					&& (item.getHeroItem().getId() == itemId))
@@ -997,7 +997,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 		Set<HeroBagItem> items = getHero().getModel().getHeroBagItems();
 		Iterator<HeroBagItem> ite = items.iterator();
 		while (ite.hasNext()) {
-			HeroBagItem item = (HeroBagItem) ite.next();
+			HeroBagItem item = ite.next();
 			if (item.getSeat() == srcSeat) {
 				if (item.getHeroItem().getId() == srcItemId) {
 					srcItem = item;
@@ -1022,7 +1022,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 	}
 
 	public void dressEquip(HeroEquip equip) {
-		Log.d("dress equip " + (int) equip.getSeat() + "  " + equip.getName());
+		Log.d("dress equip " + equip.getSeat() + "  " + equip.getName());
 		equip.setHeroCharacter(this.heroModel);
 		this.heroModel.getHeroEquips().add(equip);
 		// Seat 2 is the weapon seat. It also updates the hero's drawn weapon.
@@ -1076,11 +1076,11 @@ public class Mir2Client extends DefaultObjectConnector implements
 	}
 
 	public void undressEquip(byte seat, int itemId) {
-		Log.d("UndressEquip: " + (int) seat + "-" + itemId);
+		Log.d("UndressEquip: " + seat + "-" + itemId);
 		Set<HeroEquip> items = this.heroModel.getHeroEquips();
 		Iterator<HeroEquip> ite = items.iterator();
 		while (ite.hasNext()) {
-			HeroEquip item = (HeroEquip) ite.next();
+			HeroEquip item = ite.next();
 			if ((item.getSeat() == seat)
 					&& (item.getHeroItem().getId() == itemId)) {
 				equipSound(item);
@@ -1106,7 +1106,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 		Iterator<HeroMagic> ite = this.heroModel.getHeroMagics()
 				.iterator();
 		while (ite.hasNext()) {
-			HeroMagic magic = (HeroMagic) ite.next();
+			HeroMagic magic = ite.next();
 			if (magic.getMagicId() == magicId) {
 				ite.remove();
 				break;
@@ -1116,7 +1116,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 
 	public void logoutDBserv() {
 		if (!this.conn.isClosed()) {
-			IDBServer dbServer = (IDBServer) this.conn.getSession().getRemote(
+			IDBServer dbServer = this.conn.getSession().getRemote(
 					"DBServer", IDBServer.class);
 			dbServer.logout();
 		}
@@ -1125,7 +1125,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 	public void logoutGame() {
 		if (!this.conn.isClosed())
 			try {
-				IM2Server server = (IM2Server) this.conn.getSession()
+				IM2Server server = this.conn.getSession()
 						.getRemote("Mir200", IM2Server.class);
 				server.logout();
 			} catch (Exception e) {
