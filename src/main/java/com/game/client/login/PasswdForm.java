@@ -33,7 +33,7 @@ public class PasswdForm extends Mir2UI {
 		
 		top+=45;
 		addChild(new Button(182, top, 76, 32, null, getImage("Prguse", 81)));
-		((Button)getChild(getChildSize() - 1)).addListener(SingleTapUpEvent.class, new IListener<SingleTapUpEvent>() {
+		getChild(getChildSize() - 1).addListener(SingleTapUpEvent.class, new IListener<SingleTapUpEvent>() {
 			public boolean onEvent(SingleTapUpEvent event) {
 				doSubmit();
 				// Returning false from the tap listeners may stop the tap from propagating.
@@ -41,7 +41,7 @@ public class PasswdForm extends Mir2UI {
 			}
 		});
 		addChild(new Button(276, 252, 96, 33, null, getImage("Prguse", 52)));
-		((Button)getChild(getChildSize() - 1)).addListener(SingleTapUpEvent.class, new IListener<SingleTapUpEvent>() {
+		getChild(getChildSize() - 1).addListener(SingleTapUpEvent.class, new IListener<SingleTapUpEvent>() {
 			public boolean onEvent(SingleTapUpEvent event) {
 				close();
 				return false;

@@ -29,7 +29,7 @@ public class RegForm extends Mir2UI {
 	private void initComponents() {
 		addChild(new Button(587, 33, 16, 23, null, getImage("Prguse",
 				64)));
-		((Button) getChild(0)).addListener(SingleTapUpEvent.class,
+		getChild(0).addListener(SingleTapUpEvent.class,
 				new IListener<SingleTapUpEvent>() {
 
 					@Override
@@ -143,7 +143,7 @@ public class RegForm extends Mir2UI {
 
 		addChild(new Button(159, 416, 76, 33, null, getImage("Prguse",
 				62)));
-		((Button) getChild(getChildSize() - 1)).addListener(SingleTapUpEvent.class,
+		getChild(getChildSize() - 1).addListener(SingleTapUpEvent.class,
 				new IListener<SingleTapUpEvent>() {
 
 					@Override
@@ -155,7 +155,7 @@ public class RegForm extends Mir2UI {
 
 		addChild(new Button(446, 419, 96, 33, null, getImage("Prguse",
 				52)));
-		((Button) getChild(getChildSize() - 1)).addListener(SingleTapUpEvent.class,
+		getChild(getChildSize() - 1).addListener(SingleTapUpEvent.class,
 				new IListener<SingleTapUpEvent>() {
 
 					@Override

@@ -54,7 +54,7 @@ public class ServerForm extends Mir2UI {
 	private void initComponents() {
 		addChild(new Button(348, 31, 16, 23, null, getImage("Prguse",
 				64)));
-		((Button) getChild(getChildSize() - 1)).addListener(SingleTapUpEvent.class,
+		getChild(getChildSize() - 1).addListener(SingleTapUpEvent.class,
 				new IListener<SingleTapUpEvent>() {
 
 					@Override
