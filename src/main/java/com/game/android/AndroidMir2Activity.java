@@ -138,7 +138,7 @@ public class AndroidMir2Activity extends Activity
 		Context context = this.getApplicationContext();
 		vibrator = (Vibrator) context.getSystemService(VIBRATOR_SERVICE);
 		Mir2AssetsFileSystem.am = context.getAssets();
-		view = new GameSurfaceView((Context) context, this);
+		view = new GameSurfaceView(context, this);
 		gestrueDetector = new GestureDetector(this);
 		holder = view.getHolder();
 		holder.addCallback(this);
@@ -638,7 +638,7 @@ public class AndroidMir2Activity extends Activity
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		Graphics2D.scale = (float) stage.getMain().getMetaFloat("ScreenScale", (float) Graphics2D.SCREEN_HEIGHT / 600);
+		Graphics2D.scale = stage.getMain().getMetaFloat("ScreenScale", (float) Graphics2D.SCREEN_HEIGHT / 600);
 
 		if (UPDATE_THREAD == null) {
 			UPDATE_THREAD = new Thread() {
