@@ -782,9 +782,9 @@ public class AndroidMir2Activity extends Activity
 	// 触屏
 	public boolean onTouch(View view, MotionEvent e) {
 
-		final int action0 = e.getAction();
+		final int action = e.getAction();
 
-		switch (action0 & MotionEvent.ACTION_MASK) {
+		switch (action & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN: {
 			Log.d("ACTION_DOWN");
 			stage.onDown(new DownTouchEvent(scale(e.getX()), scale(e.getY())));
@@ -835,7 +835,7 @@ public class AndroidMir2Activity extends Activity
 		}
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN: {
-			int i = (action0 & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			int i = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 			Log.d("ACTION_POINTER_DOWN  index:" + i);
 			stage.onScaleDown(new DownTouchEvent(e.getX(i), e.getY(i)));
@@ -850,7 +850,7 @@ public class AndroidMir2Activity extends Activity
 		}
 			break;
 		case MotionEvent.ACTION_POINTER_UP: {
-			int i = (action0 & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			int i = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 			Point point = pointers.get(i);
 			if (point != null) {
