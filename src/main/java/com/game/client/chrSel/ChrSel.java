@@ -1,5 +1,7 @@
 package com.game.client.chrSel;
 
+import android.view.KeyEvent;
+
 import com.game.client.GameApp;
 import com.game.client.Mir2Client;
 import com.game.client.draw.Button;
@@ -42,7 +44,7 @@ public class ChrSel extends Mir2UI {
 			@Override
 			public boolean onEvent(KeyboardEvent event) {
 				// 返回键
-				if (event.getKeyCode() == 4) {
+				if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 					onExit(false);
 				}
 				return true;

@@ -1,5 +1,7 @@
 package com.game.client.login;
 
+import android.view.KeyEvent;
+
 import com.game.client.GameApp;
 import com.game.client.draw.Button;
 import com.game.client.draw.Dialog;
@@ -39,9 +41,9 @@ public class LoginIndex extends Mir2UI {
 		
 		addListener(KeyboardEvent.class, new IListener<KeyboardEvent>() {
 			public boolean onEvent(KeyboardEvent event) {
-				// Key code 4 opens the exit confirmation, but only if the shared dialog is not
+				// The Back key opens the exit confirmation, but only if the shared dialog is not
 				// already showing, so repeated presses do not stack it.
-				if(event.getKeyCode() == 4 && !Dialog.getInstance().isShow()){
+				if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && !Dialog.getInstance().isShow()){
 					Dialog.getInstance().setText("您确认退出游戏吗？");
 					Dialog.getInstance().initButton(true, new Runnable() {
 						public void run() {

@@ -1,5 +1,7 @@
 package com.game.client.login;
 
+import android.view.KeyEvent;
+
 import com.game.client.GameApp;
 import com.game.client.draw.Dialog;
 import com.game.client.draw.Mir2UI;
@@ -34,7 +36,7 @@ public class LoginUI extends Mir2UI {
 			public boolean onEvent(KeyboardEvent event) {
 				// Unlike the index screen, confirming here returns to the main view instead of
 				// exiting.
-				if(event.getKeyCode() == 4 && !Dialog.getInstance().isShow()){
+				if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && !Dialog.getInstance().isShow()){
 					Dialog.getInstance().setText("确认退出游戏吗？");
 					Dialog.getInstance().initButton(true, new Runnable() {
 						public void run() {
