@@ -1,5 +1,6 @@
 package com.game.client.chrSel;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 
 import com.game.client.GameApp;
@@ -210,14 +211,14 @@ public class ChrSel extends Mir2UI {
 		super.paint(g, x, y);
 		// Job 0 is shown as warrior, 1 as wizard, and any other value as taoist.
 		if (role1.hasRole()) {
-			g.drawText(role1.getName(), x + 114, y + 504, -1);
-			g.drawText(String.valueOf(role1.getLevel()), x + 114, y + 532, -1);
-			g.drawText(role1.getJob() == 0 ? "战士" : (role1.getJob() == 1 ? "法师" : "道士"), x + 114, y + 562, -1);
+			g.drawText(role1.getName(), x + 114, y + 504, Color.WHITE);
+			g.drawText(String.valueOf(role1.getLevel()), x + 114, y + 532, Color.WHITE);
+			g.drawText(role1.getJob() == 0 ? "战士" : (role1.getJob() == 1 ? "法师" : "道士"), x + 114, y + 562, Color.WHITE);
 		}
 		if (role2.hasRole()) {
-			g.drawText(role2.getName(), x + 666, y + 505, -1);
-			g.drawText(String.valueOf(role2.getLevel()), x + 666, y + 534, -1);
-			g.drawText(role2.getJob() == 0 ? "战士" : (role2.getJob() == 1 ? "法师" : "道士"), x + 666, y + 564, -1);
+			g.drawText(role2.getName(), x + 666, y + 505, Color.WHITE);
+			g.drawText(String.valueOf(role2.getLevel()), x + 666, y + 534, Color.WHITE);
+			g.drawText(role2.getJob() == 0 ? "战士" : (role2.getJob() == 1 ? "法师" : "道士"), x + 666, y + 564, Color.WHITE);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.game.client.listeners;
 
+import android.graphics.Color;
+
 import com.game.client.Stage;
 import com.game.client.actor.DnItem;
 import com.game.client.actor.HumActor;
@@ -84,7 +86,7 @@ public class Mir2MapPoint2DRepaintListener implements IRepaintListener, Mir2Cons
 			if(canvasX != 0 && canvasY != 0){
 				text.repaint(g, canvasX, canvasY);
 				if(Stage.DEBUG){
-					g.drawText("hero", point2d.getCanvasX() + x, point2d.getCanvasY() + y, -65536);
+					g.drawText("hero", point2d.getCanvasX() + x, point2d.getCanvasY() + y, Color.RED);
 				}
 			}
 		}

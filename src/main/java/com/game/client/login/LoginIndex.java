@@ -1,5 +1,6 @@
 package com.game.client.login;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 
 import com.game.client.GameApp;
@@ -84,7 +85,7 @@ public class LoginIndex extends Mir2UI {
 		noticeText.setPoint(245, 100); 
 		noticeText.setHtml(true);
 		noticeText.setTextSize(16);
-		noticeText.setTextColor(-16777216);
+		noticeText.setTextColor(Color.BLACK);
 		final Sprite state = new Sprite(AssetsUI.getImage("stageok.png"));
 		final TextField txtline = new TextField("请选择游戏区！");
 		final Button startBtn = new Button(0, 0, 85, 32, AssetsUI.getImage("start.bmp"), AssetsUI.getImage("startdown.bmp")) {
@@ -103,7 +104,7 @@ public class LoginIndex extends Mir2UI {
 		txtline.setTextSize(16);
 		startBtn.setText("开始游戏");
 		startBtn.setTextSize(18);
-		startBtn.getTextField().setTextColor(-16777216);
+		startBtn.getTextField().setTextColor(Color.BLACK);
 		startBtn.setPoint(servList.getCanvasX() + servList.getWidth()/2 + 20, servList.getCanvasY() + servList.getHeight() + 30);
 		addChild(state);
 		addChild(txtline);

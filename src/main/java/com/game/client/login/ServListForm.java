@@ -1,5 +1,7 @@
 package com.game.client.login;
 
+import android.graphics.Color;
+
 import com.game.client.Mir2Client;
 import com.game.client.draw.Button;
 import com.game.client.draw.Dialog;
@@ -29,7 +31,7 @@ public class ServListForm extends LayoutSprite {
 	private Image imgErr = AssetsUI.getImage("stagerr.png");
 	private volatile boolean stateBool;
 	private Text noticeText;
-	private int txtColor = -16777216;
+	private int txtColor = Color.BLACK;
 
 	public ServListForm(Sprite parent, Sprite state, TextField txtline,
 			Button startBtn, Text noticeText) {
@@ -108,11 +110,11 @@ public class ServListForm extends LayoutSprite {
 		// Restores the old selection's colour before highlighting the new one; prefixBtn must be
 		// non-null here.
 		prefixBtn.getTextField().setTextColor(txtColor);
-		btn.getTextField().setTextColor(-16776961);
+		btn.getTextField().setTextColor(Color.BLUE);
 		prefixBtn = btn;
 
 		txtline.setText("连接服务器中...");
-		txtline.setTextColor(-256);
+		txtline.setTextColor(Color.YELLOW);
 		stateBool = false;
 		// Notice fetch and connect run off the UI thread; both update shared widgets from this
 		// thread.
@@ -145,13 +147,13 @@ public class ServListForm extends LayoutSprite {
 					CommonKits.setLoginAddress(address);
 					state.setImage(imgOk);
 					txtline.setText("连接服务器成功！");
-					txtline.setTextColor(-16711936);
+					txtline.setTextColor(Color.GREEN);
 					startBtn.setTouchable(true);
 					stateBool = true;
 				} catch (Exception e) {
 					state.setImage(imgErr);
 					txtline.setText("连接服务器失败！");
-					txtline.setTextColor(-65536);
+					txtline.setTextColor(Color.RED);
 					startBtn.setTouchable(false);
 					new Dialog(e).show();
 				}
