@@ -52,7 +52,7 @@ public class ChrSel extends Mir2UI {
 			}
 
 		});
-		getRoleList();
+		loadRoleList();
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class ChrSel extends Mir2UI {
 		int i = selFirstRole || roleList.length == 1 ? 0 : 1;
 		// The server number sent is the 1-based position of the chosen server, so selIndex 0
 		// becomes "1". Column 5 of the role row is passed, while column 4 is only read as the
-		// selection flag in getRoleList.
+		// selection flag in loadRoleList.
 		GameApp.change2game(String.valueOf(ServerForm.selIndex + 1), ServerForm.serverList[ServerForm.selIndex][0],
 				roleList[i][0], Integer.parseInt(roleList[i][1]),
 				Integer.parseInt(roleList[i][2]),
@@ -225,7 +225,7 @@ public class ChrSel extends Mir2UI {
 	public void selRole1() {
 		if (creating)
 			return;
-		// roleList must have been loaded by getRoleList; a null list here would throw.
+		// roleList must have been loaded by loadRoleList; a null list here would throw.
 		if (roleList.length <= 0)
 			return;
 		role2.doUnSel();
@@ -265,7 +265,7 @@ public class ChrSel extends Mir2UI {
 		role2.setHasRole(true);
 		role2.start();
 		// role2 stores the inverse flag, so whichever setter runs last decides selFirstRole.
-		// getRoleList calls setRole2 after setRole1, so role2's flag wins.
+		// loadRoleList calls setRole2 after setRole1, so role2's flag wins.
 		selFirstRole = !sel;
 	}
 
@@ -285,7 +285,7 @@ public class ChrSel extends Mir2UI {
 		return role1;
 	}
 
-	public void getRoleList() {
+	public void loadRoleList() {
 		roleList = Mir2Client.getInstance().getRoleList();
 		// Only the first two rows are shown, since the screen has two statues. Columns 1 to 4 must
 		// parse as integers or this throws NumberFormatException. Column 4 equal to 1 marks the

@@ -54,7 +54,7 @@ public class NewHeroForm extends Mir2UI {
 		getChild(getChildSize() - 1).addListener(SingleTapUpEvent.class, new IListener<SingleTapUpEvent>() {
 			@Override
 			public boolean onEvent(SingleTapUpEvent event) {
-				selWar((byte) 0);
+				selJob((byte) 0);
 				return false;
 			}
 
@@ -63,7 +63,7 @@ public class NewHeroForm extends Mir2UI {
 		getChild(getChildSize() - 1).addListener(SingleTapUpEvent.class, new IListener<SingleTapUpEvent>() {
 			@Override
 			public boolean onEvent(SingleTapUpEvent event) {
-				selWar((byte) 2);
+				selJob((byte) 2);
 				return false;
 			}
 
@@ -72,7 +72,7 @@ public class NewHeroForm extends Mir2UI {
 		getChild(getChildSize() - 1).addListener(SingleTapUpEvent.class, new IListener<SingleTapUpEvent>() {
 			@Override
 			public boolean onEvent(SingleTapUpEvent event) {
-				selWar((byte) 1);
+				selJob((byte) 1);
 				return false;
 			}
 
@@ -82,7 +82,7 @@ public class NewHeroForm extends Mir2UI {
 			@Override
 			public boolean onEvent(SingleTapUpEvent event) {
 				// Math.random() is below 1, so the cast gives 0, 1 or 2, each equally likely.
-				selWar((byte) (Math.random() * 3));
+				selJob((byte) (Math.random() * 3));
 				return false;
 			}
 
@@ -127,7 +127,7 @@ public class NewHeroForm extends Mir2UI {
 			// real role2 replace the preview. Results 2 and 3 name the server's rejection reasons.
 			if (result == 1) {
 				close();
-				chrSel.getRoleList();
+				chrSel.loadRoleList();
 			} else if (result == 2) {
 				getParent().addChild(new Dialog("对不起，角色名已存在！"));
 			} else if (result == 3) {
@@ -143,7 +143,7 @@ public class NewHeroForm extends Mir2UI {
 		chrSel.getRole2().setSex(sex);
 	}
 
-	protected void selWar(byte job) {
+	protected void selJob(byte job) {
 		this.job = job;
 		chrSel.getRole2().setJob(job);
 	}

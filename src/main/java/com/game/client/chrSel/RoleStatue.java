@@ -14,7 +14,7 @@ public class RoleStatue extends Animation {
 	private int sex, job;
 	private int level;
 	private boolean sel;
-	private boolean has;
+	private boolean hasRole;
 	private boolean hide;
 	private Animation selEffect = new Animation(14, 100) {
 		{
@@ -120,7 +120,7 @@ public class RoleStatue extends Animation {
 
 	@Override
 	public void update(int current) {
-		if (has && !hide) {
+		if (hasRole && !hide) {
 			Image image = CachedMir2PictureManager.getInstance().getImage("ChrSel",
 					getImageIndex(sel) + current, true);
 			setImage(image);
@@ -199,10 +199,10 @@ public class RoleStatue extends Animation {
 	}
 
 	public void setHasRole(boolean b) {
-		this.has = b;
+		this.hasRole = b;
 	}
 
 	public boolean hasRole() {
-		return has;
+		return hasRole;
 	}
 }
