@@ -120,7 +120,7 @@ public class LoginIndex extends Mir2UI {
 	
 	protected void onStartGame() {
 		// Starting the game is ignored unless servList reports a usable state.
-		if(servList.getStateBool()){
+		if(servList.isConnected()){
 			GameApp.change2login();
 		}
 	}

@@ -25,11 +25,11 @@ public class ServListForm extends LayoutSprite {
 	private Sprite state;
 	private TextField txtline;
 	private Button startBtn;
-	private Button prefixBtn;
+	private Button selectedBtn;
 
 	private Image imgOk = AssetsUI.getImage("stageok.png");
 	private Image imgErr = AssetsUI.getImage("stagerr.png");
-	private volatile boolean stateBool;
+	private volatile boolean connected;
 	private Text noticeText;
 	private int txtColor = Color.BLACK;
 
@@ -78,9 +78,9 @@ public class ServListForm extends LayoutSprite {
 							doConnect(this);
 						}
 					};
-					// After the loop prefixBtn is the last valid row, which the deferred call
+					// After the loop selectedBtn is the last valid row, which the deferred call
 					// connects to by default.
-					prefixBtn = servline;
+					selectedBtn = servline;
 					servline.setText(servarr[0].trim());
 					servline.getTextField().setFlag(servarr);
 					servline.getTextField().setTextColor(txtColor);
@@ -96,26 +96,26 @@ public class ServListForm extends LayoutSprite {
 			new Dialog("获取服务器列表失败！").show();
 		}
 
-		// Skipped when the fetch failed or found no rows, in which case prefixBtn is still null.
+		// Skipped when the fetch failed or found no rows, in which case selectedBtn is still null.
 		stage.execute(new Runnable() {
 			@Override
 			public void run() {
-				if (prefixBtn != null)
-					doConnect(prefixBtn);
+				if (selectedBtn != null)
+					doConnect(selectedBtn);
 			}
 		});
 	}
 
 	protected void doConnect(final Button btn) {
-		// Restores the old selection's colour before highlighting the new one; prefixBtn must be
+		// Restores the old selection's colour before highlighting the new one; selectedBtn must be
 		// non-null here.
-		prefixBtn.getTextField().setTextColor(txtColor);
+		selectedBtn.getTextField().setTextColor(txtColor);
 		btn.getTextField().setTextColor(Color.BLUE);
-		prefixBtn = btn;
+		selectedBtn = btn;
 
 		txtline.setText("连接服务器中...");
 		txtline.setTextColor(Color.YELLOW);
-		stateBool = false;
+		connected = false;
 		// Notice fetch and connect run off the UI thread; both update shared widgets from this
 		// thread.
 		new Thread() {
@@ -140,7 +140,7 @@ public class ServListForm extends LayoutSprite {
 
 				String address = servarr[1].trim();
 
-				// stateBool becomes true only after connect succeeds; it is reset to false before
+				// connected becomes true only after connect succeeds; it is reset to false before
 				// the thread starts.
 				try {
 					Mir2Client.getInstance().connect(address);
@@ -149,7 +149,7 @@ public class ServListForm extends LayoutSprite {
 					txtline.setText("连接服务器成功！");
 					txtline.setTextColor(Color.GREEN);
 					startBtn.setTouchable(true);
-					stateBool = true;
+					connected = true;
 				} catch (Exception e) {
 					state.setImage(imgErr);
 					txtline.setText("连接服务器失败！");
@@ -161,7 +161,7 @@ public class ServListForm extends LayoutSprite {
 		}.start();
 	}
 
-	public boolean getStateBool() {
-		return stateBool;
+	public boolean isConnected() {
+		return connected;
 	}
 }
