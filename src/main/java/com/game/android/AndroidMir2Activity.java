@@ -236,8 +236,7 @@ public class AndroidMir2Activity extends Activity
 									}
 								});
 							} else {
-								final String info2 = "【提示】存储设备剩余空间不足" + CommonKits.size2string(GAME_RES_BYTESIZE);
-								stage.addChild(proccerText = new TextField(info2) {
+								stage.addChild(proccerText = new TextField("【提示】存储设备剩余空间不足" + CommonKits.size2string(GAME_RES_BYTESIZE)) {
 									protected void onEntry() {
 										String[] list = null;
 										try {
@@ -587,9 +586,7 @@ public class AndroidMir2Activity extends Activity
 
 
 		try {
-			boolean go = doUpdateRes();
-
-			if (go) {
+			if (doUpdateRes()) {
 				proccerText.setText("更新资源完成，初始化游戏...");
 				try {
 					Thread.sleep(500);
@@ -1335,10 +1332,9 @@ public class AndroidMir2Activity extends Activity
 
 	@Override
 	public int getVersion() {
-		PackageManager manager = this.getPackageManager();
 		int i = 0;
 		try {
-			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
+			PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
 			i = info.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -1360,8 +1356,7 @@ public class AndroidMir2Activity extends Activity
     public void openWebSite(String url) {
          Intent intent = new Intent();
          intent.setAction("android.intent.action.VIEW");
-         Uri content_url = Uri.parse(url);
-         intent.setData(content_url);
+         intent.setData(Uri.parse(url));
          startActivity(intent);
     }
     
