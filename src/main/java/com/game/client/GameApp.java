@@ -105,8 +105,7 @@ public class GameApp {
         // stays in place.
         try {
             // 连接RunGate
-            String address = Mir2Client.getInstance().getRungateAddress();
-            Mir2Client.getInstance().connect(address);
+            Mir2Client.getInstance().connect(Mir2Client.getInstance().getRungateAddress());
         }catch (Exception e){
             e.printStackTrace();
 

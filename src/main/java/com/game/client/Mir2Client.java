@@ -1502,8 +1502,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 		Actor actor = getActor(id);
 		if (actor != null) {
 			// The byte is read as unsigned, so -1 gives 255.
-			int value = alpha & 0xFF;
-			actor.setAlpha(value);
+			actor.setAlpha(alpha & 0xFF);
 		}
 	}
 

@@ -34,8 +34,7 @@ public class RoleStatue extends Animation {
 		@Override
 		public void update(int current) {
 			// Effect frames start at index 4 in the ChrSel set.
-			Image image = CachedMir2PictureManager.getInstance().getImage("ChrSel", current + 4, true);
-			setImage(image);
+			setImage(CachedMir2PictureManager.getInstance().getImage("ChrSel", current + 4, true));
 			toParentCenter();
 			// While the selection effect plays, the statue itself is hidden so that only the
 			// effect frames are drawn.
@@ -68,9 +67,8 @@ public class RoleStatue extends Animation {
 
 		@Override
 		public void update(int current) {
-			Image image = CachedMir2PictureManager.getInstance().getImage("ChrSel",
-					RoleStatue.this.getImageIndex(false) + current, true);
-			setImage(image);
+			setImage(CachedMir2PictureManager.getInstance().getImage("ChrSel",
+					RoleStatue.this.getImageIndex(false) + current, true));
 			toParentCenter();
 		}
 
@@ -121,9 +119,8 @@ public class RoleStatue extends Animation {
 	@Override
 	public void update(int current) {
 		if (hasRole && !hide) {
-			Image image = CachedMir2PictureManager.getInstance().getImage("ChrSel",
-					getImageIndex(sel) + current, true);
-			setImage(image);
+			setImage(CachedMir2PictureManager.getInstance().getImage("ChrSel",
+					getImageIndex(sel) + current, true));
 		} else {
 			setImage(null);
 		}
