@@ -44,7 +44,7 @@ public class Mir2MapPoint2DRepaintListener implements IRepaintListener, Mir2Cons
 				// Type 1 is cast to HumActor and type 3 to MonActor, so these types must match
 				// those classes. Both draw an HP bar 60 pixels up and a name only while HP is
 				// above zero.
-				case 1: {
+				case POINT2D_TYPE_HERO: {
 					HumActor hum = (HumActor) point2d;
 					if(hum.getNowHp() > 0){
 						canvasX = hum.getCanvasX() + x - hpBox.getWidth()/2 + 24;
@@ -55,11 +55,11 @@ public class Mir2MapPoint2DRepaintListener implements IRepaintListener, Mir2Cons
 					}
 					break;
 				}
-				case 2:
+				case POINT2D_TYPE_NPC:
 					canvasX = (int) Math.ceil(point2d.getCanvasX() + x - text.getWidth()/2 + 24);
 					canvasY = point2d.getCanvasY() + y - dheight;
 					break;
-				case 3: {
+				case POINT2D_TYPE_MONSTER: {
 					MonActor mon = (MonActor) point2d;
 					if(mon.getNowHp() > 0){
 						canvasX = mon.getCanvasX() + x - hpBox.getWidth()/2 + 24;
@@ -70,7 +70,7 @@ public class Mir2MapPoint2DRepaintListener implements IRepaintListener, Mir2Cons
 					}
 					break;
 				}
-				case 4:
+				case POINT2D_TYPE_DNITEM:
 					// Type 4 is cast to DnItem, and its label is drawn only when it is not
 					// lighted.
 					if(!((DnItem) point2d).isLighted()){
