@@ -40,6 +40,7 @@ import com.game.client.login.LoginUI;
 import com.game.client.scene.Game;
 import com.game.client.sound.ISoundPlayer;
 import com.game.common.BaseSprite;
+import com.game.common.Mir2Constants;
 import com.game.common.Point;
 import com.game.common.Pulsator;
 import com.game.event.DownTouchEvent;
@@ -679,7 +680,7 @@ public class AndroidMir2Activity extends Activity
 											});
 										} else if (CommonKits.NetworkDelay > CommonKits.MAX_NETWORK_DELAY) {
 											Mir2Client.getInstance().showNotice(
-													CommonKits.getNoticeType((byte) 1, 9),
+													CommonKits.getNoticeType(Mir2Constants.NOTICE_HERO, 9),
 													"网络状况延迟: " + CommonKits.time2str(CommonKits.NetworkDelay));
 										}
 									}

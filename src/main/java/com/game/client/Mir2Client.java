@@ -53,6 +53,7 @@ import com.game.client.scene.TeamPanel;
 import com.game.common.BaseSprite;
 import com.game.common.IListener;
 import com.game.common.IPoint;
+import com.game.common.Mir2Constants;
 import com.game.event.LongPressEvent;
 import com.game.event.SingleTapUpEvent;
 import com.game.graphics.Graphics2D;
@@ -900,7 +901,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 				ani.start();
 				// the two high bits of type select the notice list
 				switch ((byte) ((type & 0xc0) >> 6)) {
-				case 1:
+				case Mir2Constants.NOTICE_HERO:
 					// Each list is capped: hero notices at 12 and left notices at 20. When a list
 					// is full, the oldest entry is dropped.
 					if (Mir2Client.this.heroNotices.size() >= 12) {
@@ -909,7 +910,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 					Mir2Client.this.heroNotices.add(ani);
 					break;
 
-				case 2:
+				case Mir2Constants.NOTICE_LEFT:
 					if (Mir2Client.this.leftNotices.size() >= 20) {
 						Mir2Client.this.leftNotices.remove(0);
 					}
@@ -955,7 +956,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 	 * updated after the notice is built.
 	 */
 	public void changeExp(long exp) {
-		showNotice(CommonKits.getNoticeType((byte) 1, 6), new StringBuilder()
+		showNotice(CommonKits.getNoticeType(Mir2Constants.NOTICE_HERO, 6), new StringBuilder()
 				.append("获得经验 ").append(exp - getHero().getExp()).toString());
 		getHero().setExp(exp);
 	}
@@ -1178,7 +1179,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 				getServer().useMagic((byte) magic.getMagicId(), posX, posY);
 			} else {
 				showNotice(
-						CommonKits.getNoticeType((byte) 1, 2),
+						CommonKits.getNoticeType(Mir2Constants.NOTICE_HERO, 2),
 						"没有选择施法目标");
 			}
 			break;
@@ -1209,7 +1210,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 				getServer().useMagic((byte) magic.getMagicId(), posX, posY);
 			} else {
 				showNotice(
-						CommonKits.getNoticeType((byte) 1, 2),
+						CommonKits.getNoticeType(Mir2Constants.NOTICE_HERO, 2),
 						"没有选择施法目标");
 			}
 			break;
@@ -1239,7 +1240,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 				getServer().useMagic((byte) magic.getMagicId(), posX, posY);
 			} else {
 				showNotice(
-						CommonKits.getNoticeType((byte) 1, 2),
+						CommonKits.getNoticeType(Mir2Constants.NOTICE_HERO, 2),
 						"没有选择施法目标");
 			}
 			break;
@@ -1263,7 +1264,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 					}
 					getServer().useMagic((byte) magic.getMagicId(), posX, posY);
 				} else {
-					showNotice(CommonKits.getNoticeType((byte) 1,
+					showNotice(CommonKits.getNoticeType(Mir2Constants.NOTICE_HERO,
 							2), "没有选择施法目标");
 				}
 			} else {
@@ -1337,7 +1338,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 	public void say(int id, String content) {
 		showNotice(
 				CommonKits
-						.getNoticeType((byte) 2, 0),
+						.getNoticeType(Mir2Constants.NOTICE_LEFT, 0),
 				content);
 		Actor actor = getActor(id);
 		if (actor != null)
@@ -1494,7 +1495,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 
 	public void changeAttackMode(String text) {
 		showNotice(CommonKits
-				.getNoticeType((byte) 2, 6), text);
+				.getNoticeType(Mir2Constants.NOTICE_LEFT, 6), text);
 		getGame().getOb().getAttackMode().setText(text);
 	}
 
