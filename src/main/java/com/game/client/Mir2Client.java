@@ -771,7 +771,7 @@ public class Mir2Client extends DefaultObjectConnector implements
 		if (source.getClass() == NpcActor.class) {
 			int npcid = ((MapPoint2D) source).getId();
 			getServer().clickNpc(npcid);
-		} else if (hero.getJob() != 0
+		} else if (hero.getJob() != Mir2Constants.JOB_Warrior
 				&& ((source instanceof MonActor) || (source instanceof HumActor))) {
 			// For a non-warrior job, a second tap on a creature within 1000 ms of the previous tap
 			// makes it the physical target. A single tap only selects it as the magic target.

@@ -12,6 +12,7 @@ import com.game.client.draw.TextField;
 import com.game.client.login.ServerForm;
 import com.game.client.scene.Scene;
 import com.game.common.IListener;
+import com.game.common.Mir2Constants;
 import com.game.event.KeyboardEvent;
 import com.game.event.ResizeEvent;
 import com.game.event.SingleTapUpEvent;
@@ -213,12 +214,12 @@ public class ChrSel extends Mir2UI {
 		if (role1.hasRole()) {
 			g.drawText(role1.getName(), x + 114, y + 504, Color.WHITE);
 			g.drawText(String.valueOf(role1.getLevel()), x + 114, y + 532, Color.WHITE);
-			g.drawText(role1.getJob() == 0 ? "战士" : (role1.getJob() == 1 ? "法师" : "道士"), x + 114, y + 562, Color.WHITE);
+			g.drawText(role1.getJob() == Mir2Constants.JOB_Warrior ? "战士" : (role1.getJob() == Mir2Constants.JOB_Wizard ? "法师" : "道士"), x + 114, y + 562, Color.WHITE);
 		}
 		if (role2.hasRole()) {
 			g.drawText(role2.getName(), x + 666, y + 505, Color.WHITE);
 			g.drawText(String.valueOf(role2.getLevel()), x + 666, y + 534, Color.WHITE);
-			g.drawText(role2.getJob() == 0 ? "战士" : (role2.getJob() == 1 ? "法师" : "道士"), x + 666, y + 564, Color.WHITE);
+			g.drawText(role2.getJob() == Mir2Constants.JOB_Warrior ? "战士" : (role2.getJob() == Mir2Constants.JOB_Wizard ? "法师" : "道士"), x + 666, y + 564, Color.WHITE);
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.game.client.draw.Dialog;
 import com.game.client.draw.Mir2UI;
 import com.game.client.draw.TextInput;
 import com.game.common.IListener;
+import com.game.common.Mir2Constants;
 import com.game.event.SingleTapUpEvent;
 
 /**
@@ -54,7 +55,7 @@ public class NewHeroForm extends Mir2UI {
 		getChild(getChildSize() - 1).addListener(SingleTapUpEvent.class, new IListener<SingleTapUpEvent>() {
 			@Override
 			public boolean onEvent(SingleTapUpEvent event) {
-				selJob((byte) 0);
+				selJob(Mir2Constants.JOB_Warrior);
 				return false;
 			}
 
@@ -63,7 +64,7 @@ public class NewHeroForm extends Mir2UI {
 		getChild(getChildSize() - 1).addListener(SingleTapUpEvent.class, new IListener<SingleTapUpEvent>() {
 			@Override
 			public boolean onEvent(SingleTapUpEvent event) {
-				selJob((byte) 2);
+				selJob(Mir2Constants.JOB_Taoist);
 				return false;
 			}
 
@@ -72,7 +73,7 @@ public class NewHeroForm extends Mir2UI {
 		getChild(getChildSize() - 1).addListener(SingleTapUpEvent.class, new IListener<SingleTapUpEvent>() {
 			@Override
 			public boolean onEvent(SingleTapUpEvent event) {
-				selJob((byte) 1);
+				selJob(Mir2Constants.JOB_Wizard);
 				return false;
 			}
 
