@@ -40,6 +40,7 @@ import com.game.client.login.LoginUI;
 import com.game.client.scene.Game;
 import com.game.client.sound.ISoundPlayer;
 import com.game.common.BaseSprite;
+import com.game.common.Mir2Constants;
 import com.game.common.Point;
 import com.game.common.Pulsator;
 import com.game.event.DownTouchEvent;
@@ -138,7 +139,7 @@ public class AndroidMir2Activity extends Activity
 		Context context = this.getApplicationContext();
 		vibrator = (Vibrator) context.getSystemService(VIBRATOR_SERVICE);
 		Mir2AssetsFileSystem.am = context.getAssets();
-		view = new GameSurfaceView((Context) context, this);
+		view = new GameSurfaceView(context, this);
 		gestrueDetector = new GestureDetector(this);
 		holder = view.getHolder();
 		holder.addCallback(this);
@@ -236,8 +237,7 @@ public class AndroidMir2Activity extends Activity
 									}
 								});
 							} else {
-								final String info2 = "【提示】存储设备剩余空间不足" + CommonKits.size2string(GAME_RES_BYTESIZE);
-								stage.addChild(proccerText = new TextField(info2) {
+								stage.addChild(proccerText = new TextField("【提示】存储设备剩余空间不足" + CommonKits.size2string(GAME_RES_BYTESIZE)) {
 									protected void onEntry() {
 										String[] list = null;
 										try {
@@ -587,9 +587,7 @@ public class AndroidMir2Activity extends Activity
 
 
 		try {
-			boolean go = doUpdateRes();
-
-			if (go) {
+			if (doUpdateRes()) {
 				proccerText.setText("更新资源完成，初始化游戏...");
 				try {
 					Thread.sleep(500);
@@ -638,7 +636,7 @@ public class AndroidMir2Activity extends Activity
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		Graphics2D.scale = (float) stage.getMain().getMetaFloat("ScreenScale", (float) Graphics2D.SCREEN_HEIGHT / 600);
+		Graphics2D.scale = stage.getMain().getMetaFloat("ScreenScale", (float) Graphics2D.SCREEN_HEIGHT / 600);
 
 		if (UPDATE_THREAD == null) {
 			UPDATE_THREAD = new Thread() {
@@ -682,7 +680,7 @@ public class AndroidMir2Activity extends Activity
 											});
 										} else if (CommonKits.NetworkDelay > CommonKits.MAX_NETWORK_DELAY) {
 											Mir2Client.getInstance().showNotice(
-													CommonKits.getNoticeType((byte) 1, 9),
+													CommonKits.getNoticeType(Mir2Constants.NOTICE_HERO, 9),
 													"网络状况延迟: " + CommonKits.time2str(CommonKits.NetworkDelay));
 										}
 									}
@@ -782,9 +780,9 @@ public class AndroidMir2Activity extends Activity
 	// 触屏
 	public boolean onTouch(View view, MotionEvent e) {
 
-		final int action0 = e.getAction();
+		final int action = e.getAction();
 
-		switch (action0 & MotionEvent.ACTION_MASK) {
+		switch (action & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN: {
 			Log.d("ACTION_DOWN");
 			stage.onDown(new DownTouchEvent(scale(e.getX()), scale(e.getY())));
@@ -835,7 +833,7 @@ public class AndroidMir2Activity extends Activity
 		}
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN: {
-			int i = (action0 & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			int i = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 			Log.d("ACTION_POINTER_DOWN  index:" + i);
 			stage.onScaleDown(new DownTouchEvent(e.getX(i), e.getY(i)));
@@ -850,7 +848,7 @@ public class AndroidMir2Activity extends Activity
 		}
 			break;
 		case MotionEvent.ACTION_POINTER_UP: {
-			int i = (action0 & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			int i = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 			Point point = pointers.get(i);
 			if (point != null) {
@@ -1335,10 +1333,9 @@ public class AndroidMir2Activity extends Activity
 
 	@Override
 	public int getVersion() {
-		PackageManager manager = this.getPackageManager();
 		int i = 0;
 		try {
-			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
+			PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
 			i = info.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -1360,8 +1357,7 @@ public class AndroidMir2Activity extends Activity
     public void openWebSite(String url) {
          Intent intent = new Intent();
          intent.setAction("android.intent.action.VIEW");
-         Uri content_url = Uri.parse(url);
-         intent.setData(content_url);
+         intent.setData(Uri.parse(url));
          startActivity(intent);
     }
     

@@ -1,5 +1,8 @@
 package com.game.client.chrSel;
 
+import android.graphics.Color;
+import android.view.KeyEvent;
+
 import com.game.client.GameApp;
 import com.game.client.Mir2Client;
 import com.game.client.draw.Button;
@@ -9,6 +12,7 @@ import com.game.client.draw.TextField;
 import com.game.client.login.ServerForm;
 import com.game.client.scene.Scene;
 import com.game.common.IListener;
+import com.game.common.Mir2Constants;
 import com.game.event.KeyboardEvent;
 import com.game.event.ResizeEvent;
 import com.game.event.SingleTapUpEvent;
@@ -42,14 +46,14 @@ public class ChrSel extends Mir2UI {
 			@Override
 			public boolean onEvent(KeyboardEvent event) {
 				// 返回键
-				if (event.getKeyCode() == 4) {
+				if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 					onExit(false);
 				}
 				return true;
 			}
 
 		});
-		getRoleList();
+		loadRoleList();
 	}
 
 	/**
@@ -195,7 +199,7 @@ public class ChrSel extends Mir2UI {
 		int i = selFirstRole || roleList.length == 1 ? 0 : 1;
 		// The server number sent is the 1-based position of the chosen server, so selIndex 0
 		// becomes "1". Column 5 of the role row is passed, while column 4 is only read as the
-		// selection flag in getRoleList.
+		// selection flag in loadRoleList.
 		GameApp.change2game(String.valueOf(ServerForm.selIndex + 1), ServerForm.serverList[ServerForm.selIndex][0],
 				roleList[i][0], Integer.parseInt(roleList[i][1]),
 				Integer.parseInt(roleList[i][2]),
@@ -208,21 +212,21 @@ public class ChrSel extends Mir2UI {
 		super.paint(g, x, y);
 		// Job 0 is shown as warrior, 1 as wizard, and any other value as taoist.
 		if (role1.hasRole()) {
-			g.drawText(role1.getName(), x + 114, y + 504, -1);
-			g.drawText(String.valueOf(role1.getLevel()), x + 114, y + 532, -1);
-			g.drawText(role1.getJob() == 0 ? "战士" : (role1.getJob() == 1 ? "法师" : "道士"), x + 114, y + 562, -1);
+			g.drawText(role1.getName(), x + 114, y + 504, Color.WHITE);
+			g.drawText(String.valueOf(role1.getLevel()), x + 114, y + 532, Color.WHITE);
+			g.drawText(role1.getJob() == Mir2Constants.JOB_Warrior ? "战士" : (role1.getJob() == Mir2Constants.JOB_Wizard ? "法师" : "道士"), x + 114, y + 562, Color.WHITE);
 		}
 		if (role2.hasRole()) {
-			g.drawText(role2.getName(), x + 666, y + 505, -1);
-			g.drawText(String.valueOf(role2.getLevel()), x + 666, y + 534, -1);
-			g.drawText(role2.getJob() == 0 ? "战士" : (role2.getJob() == 1 ? "法师" : "道士"), x + 666, y + 564, -1);
+			g.drawText(role2.getName(), x + 666, y + 505, Color.WHITE);
+			g.drawText(String.valueOf(role2.getLevel()), x + 666, y + 534, Color.WHITE);
+			g.drawText(role2.getJob() == Mir2Constants.JOB_Warrior ? "战士" : (role2.getJob() == Mir2Constants.JOB_Wizard ? "法师" : "道士"), x + 666, y + 564, Color.WHITE);
 		}
 	}
 
 	public void selRole1() {
 		if (creating)
 			return;
-		// roleList must have been loaded by getRoleList; a null list here would throw.
+		// roleList must have been loaded by loadRoleList; a null list here would throw.
 		if (roleList.length <= 0)
 			return;
 		role2.doUnSel();
@@ -262,7 +266,7 @@ public class ChrSel extends Mir2UI {
 		role2.setHasRole(true);
 		role2.start();
 		// role2 stores the inverse flag, so whichever setter runs last decides selFirstRole.
-		// getRoleList calls setRole2 after setRole1, so role2's flag wins.
+		// loadRoleList calls setRole2 after setRole1, so role2's flag wins.
 		selFirstRole = !sel;
 	}
 
@@ -282,7 +286,7 @@ public class ChrSel extends Mir2UI {
 		return role1;
 	}
 
-	public void getRoleList() {
+	public void loadRoleList() {
 		roleList = Mir2Client.getInstance().getRoleList();
 		// Only the first two rows are shown, since the screen has two statues. Columns 1 to 4 must
 		// parse as integers or this throws NumberFormatException. Column 4 equal to 1 marks the

@@ -6,6 +6,7 @@ import com.game.client.draw.Dialog;
 import com.game.client.draw.Mir2UI;
 import com.game.client.draw.TextInput;
 import com.game.common.IListener;
+import com.game.common.Mir2Constants;
 import com.game.event.SingleTapUpEvent;
 
 /**
@@ -54,7 +55,7 @@ public class NewHeroForm extends Mir2UI {
 		getChild(getChildSize() - 1).addListener(SingleTapUpEvent.class, new IListener<SingleTapUpEvent>() {
 			@Override
 			public boolean onEvent(SingleTapUpEvent event) {
-				selWar((byte) 0);
+				selJob(Mir2Constants.JOB_Warrior);
 				return false;
 			}
 
@@ -63,7 +64,7 @@ public class NewHeroForm extends Mir2UI {
 		getChild(getChildSize() - 1).addListener(SingleTapUpEvent.class, new IListener<SingleTapUpEvent>() {
 			@Override
 			public boolean onEvent(SingleTapUpEvent event) {
-				selWar((byte) 2);
+				selJob(Mir2Constants.JOB_Taoist);
 				return false;
 			}
 
@@ -72,7 +73,7 @@ public class NewHeroForm extends Mir2UI {
 		getChild(getChildSize() - 1).addListener(SingleTapUpEvent.class, new IListener<SingleTapUpEvent>() {
 			@Override
 			public boolean onEvent(SingleTapUpEvent event) {
-				selWar((byte) 1);
+				selJob(Mir2Constants.JOB_Wizard);
 				return false;
 			}
 
@@ -82,7 +83,7 @@ public class NewHeroForm extends Mir2UI {
 			@Override
 			public boolean onEvent(SingleTapUpEvent event) {
 				// Math.random() is below 1, so the cast gives 0, 1 or 2, each equally likely.
-				selWar((byte) (Math.random() * 3));
+				selJob((byte) (Math.random() * 3));
 				return false;
 			}
 
@@ -127,7 +128,7 @@ public class NewHeroForm extends Mir2UI {
 			// real role2 replace the preview. Results 2 and 3 name the server's rejection reasons.
 			if (result == 1) {
 				close();
-				chrSel.getRoleList();
+				chrSel.loadRoleList();
 			} else if (result == 2) {
 				getParent().addChild(new Dialog("对不起，角色名已存在！"));
 			} else if (result == 3) {
@@ -143,7 +144,7 @@ public class NewHeroForm extends Mir2UI {
 		chrSel.getRole2().setSex(sex);
 	}
 
-	protected void selWar(byte job) {
+	protected void selJob(byte job) {
 		this.job = job;
 		chrSel.getRole2().setJob(job);
 	}

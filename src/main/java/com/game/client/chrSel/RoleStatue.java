@@ -14,7 +14,7 @@ public class RoleStatue extends Animation {
 	private int sex, job;
 	private int level;
 	private boolean sel;
-	private boolean has;
+	private boolean hasRole;
 	private boolean hide;
 	private Animation selEffect = new Animation(14, 100) {
 		{
@@ -34,8 +34,7 @@ public class RoleStatue extends Animation {
 		@Override
 		public void update(int current) {
 			// Effect frames start at index 4 in the ChrSel set.
-			Image image = CachedMir2PictureManager.getInstance().getImage("ChrSel", current + 4, true);
-			setImage(image);
+			setImage(CachedMir2PictureManager.getInstance().getImage("ChrSel", current + 4, true));
 			toParentCenter();
 			// While the selection effect plays, the statue itself is hidden so that only the
 			// effect frames are drawn.
@@ -68,9 +67,8 @@ public class RoleStatue extends Animation {
 
 		@Override
 		public void update(int current) {
-			Image image = CachedMir2PictureManager.getInstance().getImage("ChrSel",
-					RoleStatue.this.getImageIndex(false) + current, true);
-			setImage(image);
+			setImage(CachedMir2PictureManager.getInstance().getImage("ChrSel",
+					RoleStatue.this.getImageIndex(false) + current, true));
 			toParentCenter();
 		}
 
@@ -120,10 +118,9 @@ public class RoleStatue extends Animation {
 
 	@Override
 	public void update(int current) {
-		if (has && !hide) {
-			Image image = CachedMir2PictureManager.getInstance().getImage("ChrSel",
-					getImageIndex(sel) + current, true);
-			setImage(image);
+		if (hasRole && !hide) {
+			setImage(CachedMir2PictureManager.getInstance().getImage("ChrSel",
+					getImageIndex(sel) + current, true));
 		} else {
 			setImage(null);
 		}
@@ -199,10 +196,10 @@ public class RoleStatue extends Animation {
 	}
 
 	public void setHasRole(boolean b) {
-		this.has = b;
+		this.hasRole = b;
 	}
 
 	public boolean hasRole() {
-		return has;
+		return hasRole;
 	}
 }

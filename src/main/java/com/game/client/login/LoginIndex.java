@@ -1,5 +1,8 @@
 package com.game.client.login;
 
+import android.graphics.Color;
+import android.view.KeyEvent;
+
 import com.game.client.GameApp;
 import com.game.client.draw.Button;
 import com.game.client.draw.Dialog;
@@ -39,9 +42,9 @@ public class LoginIndex extends Mir2UI {
 		
 		addListener(KeyboardEvent.class, new IListener<KeyboardEvent>() {
 			public boolean onEvent(KeyboardEvent event) {
-				// Key code 4 opens the exit confirmation, but only if the shared dialog is not
+				// The Back key opens the exit confirmation, but only if the shared dialog is not
 				// already showing, so repeated presses do not stack it.
-				if(event.getKeyCode() == 4 && !Dialog.getInstance().isShow()){
+				if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && !Dialog.getInstance().isShow()){
 					Dialog.getInstance().setText("您确认退出游戏吗？");
 					Dialog.getInstance().initButton(true, new Runnable() {
 						public void run() {
@@ -82,7 +85,7 @@ public class LoginIndex extends Mir2UI {
 		noticeText.setPoint(245, 100); 
 		noticeText.setHtml(true);
 		noticeText.setTextSize(16);
-		noticeText.setTextColor(-16777216);
+		noticeText.setTextColor(Color.BLACK);
 		final Sprite state = new Sprite(AssetsUI.getImage("stageok.png"));
 		final TextField txtline = new TextField("请选择游戏区！");
 		final Button startBtn = new Button(0, 0, 85, 32, AssetsUI.getImage("start.bmp"), AssetsUI.getImage("startdown.bmp")) {
@@ -101,7 +104,7 @@ public class LoginIndex extends Mir2UI {
 		txtline.setTextSize(16);
 		startBtn.setText("开始游戏");
 		startBtn.setTextSize(18);
-		startBtn.getTextField().setTextColor(-16777216);
+		startBtn.getTextField().setTextColor(Color.BLACK);
 		startBtn.setPoint(servList.getCanvasX() + servList.getWidth()/2 + 20, servList.getCanvasY() + servList.getHeight() + 30);
 		addChild(state);
 		addChild(txtline);
@@ -117,7 +120,7 @@ public class LoginIndex extends Mir2UI {
 	
 	protected void onStartGame() {
 		// Starting the game is ignored unless servList reports a usable state.
-		if(servList.getStateBool()){
+		if(servList.isConnected()){
 			GameApp.change2login();
 		}
 	}

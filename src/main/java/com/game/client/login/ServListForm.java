@@ -1,5 +1,7 @@
 package com.game.client.login;
 
+import android.graphics.Color;
+
 import com.game.client.Mir2Client;
 import com.game.client.draw.Button;
 import com.game.client.draw.Dialog;
@@ -23,13 +25,13 @@ public class ServListForm extends LayoutSprite {
 	private Sprite state;
 	private TextField txtline;
 	private Button startBtn;
-	private Button prefixBtn;
+	private Button selectedBtn;
 
 	private Image imgOk = AssetsUI.getImage("stageok.png");
 	private Image imgErr = AssetsUI.getImage("stagerr.png");
-	private volatile boolean stateBool;
+	private volatile boolean connected;
 	private Text noticeText;
-	private int txtColor = -16777216;
+	private int txtColor = Color.BLACK;
 
 	public ServListForm(Sprite parent, Sprite state, TextField txtline,
 			Button startBtn, Text noticeText) {
@@ -76,9 +78,9 @@ public class ServListForm extends LayoutSprite {
 							doConnect(this);
 						}
 					};
-					// After the loop prefixBtn is the last valid row, which the deferred call
+					// After the loop selectedBtn is the last valid row, which the deferred call
 					// connects to by default.
-					prefixBtn = servline;
+					selectedBtn = servline;
 					servline.setText(servarr[0].trim());
 					servline.getTextField().setFlag(servarr);
 					servline.getTextField().setTextColor(txtColor);
@@ -94,26 +96,26 @@ public class ServListForm extends LayoutSprite {
 			new Dialog("获取服务器列表失败！").show();
 		}
 
-		// Skipped when the fetch failed or found no rows, in which case prefixBtn is still null.
+		// Skipped when the fetch failed or found no rows, in which case selectedBtn is still null.
 		stage.execute(new Runnable() {
 			@Override
 			public void run() {
-				if (prefixBtn != null)
-					doConnect(prefixBtn);
+				if (selectedBtn != null)
+					doConnect(selectedBtn);
 			}
 		});
 	}
 
 	protected void doConnect(final Button btn) {
-		// Restores the old selection's colour before highlighting the new one; prefixBtn must be
+		// Restores the old selection's colour before highlighting the new one; selectedBtn must be
 		// non-null here.
-		prefixBtn.getTextField().setTextColor(txtColor);
-		btn.getTextField().setTextColor(-16776961);
-		prefixBtn = btn;
+		selectedBtn.getTextField().setTextColor(txtColor);
+		btn.getTextField().setTextColor(Color.BLUE);
+		selectedBtn = btn;
 
 		txtline.setText("连接服务器中...");
-		txtline.setTextColor(-256);
-		stateBool = false;
+		txtline.setTextColor(Color.YELLOW);
+		connected = false;
 		// Notice fetch and connect run off the UI thread; both update shared widgets from this
 		// thread.
 		new Thread() {
@@ -138,20 +140,20 @@ public class ServListForm extends LayoutSprite {
 
 				String address = servarr[1].trim();
 
-				// stateBool becomes true only after connect succeeds; it is reset to false before
+				// connected becomes true only after connect succeeds; it is reset to false before
 				// the thread starts.
 				try {
 					Mir2Client.getInstance().connect(address);
 					CommonKits.setLoginAddress(address);
 					state.setImage(imgOk);
 					txtline.setText("连接服务器成功！");
-					txtline.setTextColor(-16711936);
+					txtline.setTextColor(Color.GREEN);
 					startBtn.setTouchable(true);
-					stateBool = true;
+					connected = true;
 				} catch (Exception e) {
 					state.setImage(imgErr);
 					txtline.setText("连接服务器失败！");
-					txtline.setTextColor(-65536);
+					txtline.setTextColor(Color.RED);
 					startBtn.setTouchable(false);
 					new Dialog(e).show();
 				}
@@ -159,7 +161,7 @@ public class ServListForm extends LayoutSprite {
 		}.start();
 	}
 
-	public boolean getStateBool() {
-		return stateBool;
+	public boolean isConnected() {
+		return connected;
 	}
 }
